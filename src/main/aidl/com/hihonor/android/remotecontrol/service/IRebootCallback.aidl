@@ -1,0 +1,5 @@
+package com.hihonor.android.remotecontrol.service;
+
+interface IRebootCallback {
+    void onComplete(String result);
+}

@@ -1,0 +1,9 @@
+package com.hihonor.android.remotecontrol.service;
+
+import com.hihonor.android.remotecontrol.service.IRebootCallback;
+
+interface IRebootInterface {
+    void rebootApp();
+    void registerCallback(IRebootCallback callback);
+    void startActivationEnhance();
+}
