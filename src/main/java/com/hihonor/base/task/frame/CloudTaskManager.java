@@ -1,11 +1,9 @@
 package com.hihonor.base.task.frame;
 
 import com.hihonor.base.exception.CException;
+import com.hihonor.devicefinder.asyncexcutor.api.AsyncExecutorApi;
 import com.hihonor.base.log.FinderLogger;
 import com.hihonor.base.task.base.ICCache;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Runs the app's background tasks off the main thread.
@@ -14,8 +12,6 @@ public final class CloudTaskManager {
     private static final String TAG = "CloudTaskManager";
 
     private static final CloudTaskManager INSTANCE = new CloudTaskManager();
-
-    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private CloudTaskManager() {
     }
@@ -29,7 +25,7 @@ public final class CloudTaskManager {
     }
 
     /**
-     * Runs the task on a pooled background thread; with isSingle, on a thread of its own.
+     * Runs the task on the app's background executor; with isSingle, on a thread of its own.
      */
     public void execute(ICCache task, boolean isSingle) {
         Runnable runnable = () -> {
@@ -42,7 +38,7 @@ public final class CloudTaskManager {
         if (isSingle) {
             new Thread(runnable, "CloudTask-single").start();
         } else {
-            executor.execute(runnable);
+            AsyncExecutorApi.getInstance().getExecutor().execute(runnable);
         }
     }
 }
