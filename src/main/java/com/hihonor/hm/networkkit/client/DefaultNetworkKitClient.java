@@ -27,8 +27,8 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.CallAdapterFactoryProvider;
-import unnamed.ConverterFactoryProvider;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class DefaultNetworkKitClient implements INetworkClient {
     private final OkHttpClient mOkHttpClient;
@@ -78,7 +78,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
         if(mOkHttpClient != null) {
             return mOkHttpClient;
         }
-        return (OkHttpClient) getRetrofit().a();
+        return (OkHttpClient) getRetrofit().callFactory();
     }
 
     /**
@@ -91,8 +91,8 @@ public class DefaultNetworkKitClient implements INetworkClient {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                     .client(mOkHttpClient)
                     .baseUrl(baseUrl)
-                    .a(ConverterFactoryProvider.create())
-                    .a(CallAdapterFactoryProvider.create());
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create());
 
             if(retrofitHandler != null) {
                 retrofitBuilder = retrofitHandler.getRetrofitConfig(retrofitBuilder);

@@ -1,0 +1,142 @@
+/*
+ * Stand-in for the phone finder server: a JDK HttpServer on this machine that answers the
+ * ControlConstants.Url paths the own code posts to, from the JSON it is sent, and keeps what it
+ * received. Each path has one entry in HANDLERS; unknown paths answer 404.
+ */
+package com.hihonor.findmydevice.standin;
+
+import com.hihonor.android.constant.ControlConstants;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class PhoneFinderServer {
+    /**
+     * Answers one request on its path; may change the server state.
+     */
+    private interface PathHandler {
+        JSONObject answer(JSONObject request, PhoneFinderServer server) throws JSONException;
+    }
+
+    private static final Map<String, PathHandler> HANDLERS = new HashMap<>();
+
+    static {
+        HANDLERS.put(ControlConstants.Url.URL_REGISTRATION_PREFIX, (request, server) -> {
+            server.mActive.put(request.optString(ControlConstants.Json.KEY_DEVICEID),
+                    request.optInt(ControlConstants.Json.KEY_ACTIVE) == 1);
+            return result(ControlConstants.RESULT_CODE_SUCCESS);
+        });
+    }
+
+    private static PhoneFinderServer sRunning;
+
+    private final HttpServer mHttpServer;
+
+    private final Map<String, List<JSONObject>> mReceived = new ConcurrentHashMap<>();
+
+    private final Map<String, Integer> mResultCodes = new ConcurrentHashMap<>();
+
+    private final Map<String, Boolean> mActive = new ConcurrentHashMap<>();
+
+    private PhoneFinderServer(HttpServer httpServer) {
+        mHttpServer = httpServer;
+        mHttpServer.createContext("/", this::handle);
+    }
+
+    /**
+     * Binds to the host and port of baseUrl (e.g. http://127.0.0.1:18765), or returns the server
+     * already running.
+     */
+    public static synchronized PhoneFinderServer start(String baseUrl) {
+        if (sRunning == null) {
+            URI uri = URI.create(baseUrl);
+            try {
+                sRunning = new PhoneFinderServer(
+                        HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0));
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot bind " + baseUrl, e);
+            }
+            sRunning.mHttpServer.start();
+        }
+        return sRunning;
+    }
+
+    public static synchronized void stop() {
+        if (sRunning != null) {
+            sRunning.mHttpServer.stop(0);
+            sRunning = null;
+        }
+    }
+
+    /**
+     * The request bodies received on path, in order.
+     */
+    public List<JSONObject> received(String path) {
+        List<JSONObject> bodies = mReceived.get(path);
+        return bodies == null ? new ArrayList<>() : new ArrayList<>(bodies);
+    }
+
+    public void reset() {
+        mReceived.clear();
+        mResultCodes.clear();
+        mActive.clear();
+    }
+
+    /**
+     * Makes path answer {"resultCode": code} without acting on the request; -1 clears it.
+     */
+    public void setResultCode(String path, int code) {
+        if (code == -1) {
+            mResultCodes.remove(path);
+        } else {
+            mResultCodes.put(path, code);
+        }
+    }
+
+    public boolean isActive(String deviceId) {
+        return Boolean.TRUE.equals(mActive.get(deviceId));
+    }
+
+    private static JSONObject result(int code) throws JSONException {
+        return new JSONObject().put(ControlConstants.STR_RESULT_CODE, code);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        PathHandler handler = HANDLERS.get(path);
+        int status = 404;
+        String answer = "";
+        if (handler != null) {
+            try (InputStream in = exchange.getRequestBody()) {
+                JSONObject request = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                mReceived.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(request);
+                Integer code = mResultCodes.get(path);
+                answer = (code != null ? result(code) : handler.answer(request, this)).toString();
+                status = 200;
+            } catch (JSONException e) {
+                status = 400;
+            }
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
