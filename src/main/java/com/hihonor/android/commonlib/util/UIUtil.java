@@ -46,8 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.o3;
-
 /**
  * Static layout helpers that compute pixel sizes from display metrics and apply them as margins,
  * padding or sizes.
@@ -1758,7 +1756,7 @@ public class UIUtil {
     }
 
     public static boolean isRtl(){
-        return (o3.b(Locale.getDefault()) == 1);
+        return (android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1);
     }
 
     /**
