@@ -1677,7 +1677,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * The decor view's direction wins when there is one; without it the view's own direction is
      * used. Before JELLY_BEAN_MR1 with a decor view this returns false.
      */
-    private boolean isLayoutRtl() {
+    private boolean isLayoutRtlInternal() {
         final int version = Build.VERSION.SDK_INT;
         if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mDecorView != null) {
             return mDecorView.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
@@ -1793,7 +1793,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         screenRotation = getScreenRotate(context);
         anchorRect = getViewWindowLocation(mAnchorView);
         // Values set by the user win over the detected RTL state and orientation.
-        isRtl = mWhetherUserSetRtl ? mIsRtlLayoutFromUser : isLayoutRtl();
+        isRtl = mWhetherUserSetRtl ? mIsRtlLayoutFromUser : isLayoutRtlInternal();
         isPortrait = mWhetherUserSetPortrait ? mIsPortraitFromUser : isPortrait();
         anchorCenterX = useAnchorLocation ? anchorX : (int) (anchorRect.left + mAnchorView.getWidth() / 2);
         anchorCenterY = useAnchorLocation ? anchorY : (int) (anchorRect.top + mAnchorView.getHeight() / 2);
