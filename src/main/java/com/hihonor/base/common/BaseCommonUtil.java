@@ -97,7 +97,8 @@ public final class BaseCommonUtil {
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean isFast = sLastClickTime != 0 && now - sLastClickTime < FAST_CLICK_INTERVAL;
+        long sinceLast = now - sLastClickTime;
+        boolean isFast = sLastClickTime != 0 && sinceLast >= 0 && sinceLast < FAST_CLICK_INTERVAL;
         sLastClickTime = now;
         return isFast;
     }
