@@ -41,6 +41,9 @@ public final class PhoneFinderServer {
                     request.optInt(ControlConstants.Json.KEY_ACTIVE) == 1);
             return result(ControlConstants.RESULT_CODE_SUCCESS);
         });
+        HANDLERS.put(ControlConstants.Url.URL_RETURN_RESULT_PREFIX, (request, server) ->
+                result(request.has(ControlConstants.Json.KEY_CMD) && request.has(ControlConstants.Json.KEY_RESULT)
+                        ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR));
     }
 
     private static PhoneFinderServer sRunning;

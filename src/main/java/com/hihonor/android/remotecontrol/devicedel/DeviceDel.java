@@ -14,7 +14,7 @@ import com.hihonor.base.common.BaseCommonUtil;
 import com.hihonor.base.log.FinderLogger;
 import com.hihonor.base.task.frame.CloudTaskManager;
 
-import unnamed.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Delete device
@@ -37,7 +37,7 @@ public class DeviceDel extends ControlObject {
         BaseCommonUtil.setShutdownVerifyEnable(this.mContext, false);
         SettingsSuggestUtil.setSuggestActivityEnabled(this.mContext);
         Intent deviceDelIntent = new Intent("com.hihonor.android.cloud.intent.PHONEFINDER_DEVICE_DEL");
-        BroadcastHelper.getInstance(this.mContext).sendBroadcast(deviceDelIntent);
+        LocalBroadcastManager.getInstance(this.mContext).sendBroadcast(deviceDelIntent);
         sendDeviceDelResultByAction();
         CloudTaskManager.getInstance().execute(new PhoneFinderTask() {
             @Override

@@ -1,0 +1,60 @@
+package com.hihonor.android.remotecontrol;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.hihonor.account.AccountApplication;
+import com.hihonor.account.hwid.AccountSetting;
+import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
+import com.hihonor.base.common.ContextHolder;
+import com.hihonor.base.common.EnvConfigManager;
+import com.hihonor.cloudservice.common.internal.CloudAccount;
+import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
+import com.hihonor.findmydevice.standin.PhoneFinderServer;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the phone finder tests share: the app as PhoneFinderApplication would set it up, with
+ * nobody signed in, an empty anti-theft store and the server stand-in running.
+ */
+public final class PhoneFinderTestEnv {
+    private PhoneFinderTestEnv() {
+    }
+
+    public static PhoneFinderServer setUp(Context context) throws ReflectiveOperationException {
+        ContextHolder.init(context);
+        AccountApplication.getInstance().initContext(context);
+        PhoneFinderManager.getInstance().setApplicationContext(context);
+        Field setting = AccountSetting.class.getDeclaredField("setting");
+        setting.setAccessible(true);
+        setting.set(null, null);
+        CloudAccountManager.signOut();
+        AntiTheftInf.clearAccountData();
+        PhoneFinderServer server = PhoneFinderServer.start(EnvConfigManager.getEnvConfig("phonefinder_server_url"));
+        server.reset();
+        return server;
+    }
+
+    public static CloudAccount account(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userId", userId);
+        bundle.putString("deviceId", "dev-" + userId);
+        bundle.putString("serviceToken", "st-" + userId);
+        bundle.putString("accountName", "user" + userId + "@example.com");
+        return new CloudAccount(bundle);
+    }
+
+    /**
+     * Waits up to 5 s for background work to bring about the condition.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
