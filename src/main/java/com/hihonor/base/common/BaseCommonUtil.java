@@ -43,10 +43,10 @@ public final class BaseCommonUtil {
     }
 
     /**
-     * Whether the setup wizard is done: the device is provisioned.
+     * Whether the device is still in its setup wizard (OOBE): it is not provisioned yet.
      */
     public static boolean getMainOOBEStatusByProvisioned(Context context) {
-        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) == 1;
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) == 0;
     }
 
     public static String getProcessName(Context context, int pid) {

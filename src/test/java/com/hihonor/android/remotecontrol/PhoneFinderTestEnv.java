@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.hihonor.account.AccountApplication;
 import com.hihonor.account.hwid.AccountSetting;
@@ -34,6 +35,8 @@ public final class PhoneFinderTestEnv {
         setting.set(null, null);
         CloudAccountManager.signOut();
         AntiTheftInf.clearAccountData();
+        // a device that has finished its setup wizard
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         PhoneFinderServer server = PhoneFinderServer.start(EnvConfigManager.getEnvConfig("phonefinder_server_url"));
         server.reset();
         return server;
