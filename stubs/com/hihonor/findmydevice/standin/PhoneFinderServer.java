@@ -44,6 +44,14 @@ public final class PhoneFinderServer {
         HANDLERS.put(ControlConstants.Url.URL_RETURN_RESULT_PREFIX, (request, server) ->
                 result(request.has(ControlConstants.Json.KEY_CMD) && request.has(ControlConstants.Json.KEY_RESULT)
                         ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR));
+        // the device's push token (registration and token refresh)
+        HANDLERS.put(ControlConstants.Url.URL_CLIENT_REFRESH_DT, (request, server) ->
+                result(request.has(ControlConstants.Json.KEY_DEVICEID) && request.has(ControlConstants.Json.KEY_PUSHTOKEN)
+                        ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR));
+        // the device's app and ROM versions
+        HANDLERS.put(ControlConstants.Url.URL_CLIENT_UPDATE, (request, server) ->
+                result(request.has(ControlConstants.Json.KEY_DEVICEID)
+                        ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR));
     }
 
     private static PhoneFinderServer sRunning;
