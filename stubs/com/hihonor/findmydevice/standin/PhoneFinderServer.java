@@ -9,6 +9,7 @@ import com.hihonor.android.constant.ControlConstants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,6 +53,12 @@ public final class PhoneFinderServer {
         HANDLERS.put(ControlConstants.Url.URL_CLIENT_UPDATE, (request, server) ->
                 result(request.has(ControlConstants.Json.KEY_DEVICEID)
                         ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR));
+        // the wearables' disconnect records (Bluetooth address and time each)
+        HANDLERS.put(ControlConstants.Url.URL_CLIENT_ANCILLARY_DEVICE_LOCATION_REPORT, (request, server) -> {
+            JSONArray records = request.optJSONArray(ControlConstants.Json.KEY_INFO);
+            return result(request.has(ControlConstants.Json.KEY_DEVICEID) && records != null && records.length() > 0
+                    ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR);
+        });
     }
 
     private static PhoneFinderServer sRunning;

@@ -13,10 +13,11 @@ import android.view.WindowManager;
 
 import com.hihonor.base.common.ContextHolder;
 import com.hihonor.base.ui.NotchUtils;
+import com.hihonor.report.bi.HiAnalyticsUtil;
 import com.hihonor.sync.R;
 
 /**
- * Theme and window helpers shared by the pages.
+ * Theme and window helpers shared by the pages, and the analytics start before login.
  */
 public class CommonUtil {
     /**
@@ -24,6 +25,16 @@ public class CommonUtil {
      */
     private static final int IMMERSIVE_LAYOUT_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+
+    /**
+     * Starts the analytics before any account is signed in; HiAnalyticsUtil tells its listener how
+     * it ended. BI events reach the analytics through ContextHolder, so it holds this application
+     * from here on.
+     */
+    public static void initUnloginHiAnalytics(Context context) {
+        ContextHolder.init(context);
+        HiAnalyticsUtil.init(ContextHolder.getContext());
+    }
 
     /**
      * Whether the system runs its dark theme (the platform night mode).

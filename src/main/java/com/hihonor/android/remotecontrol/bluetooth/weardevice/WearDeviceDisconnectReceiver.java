@@ -9,8 +9,8 @@ import com.hihonor.base.log.FinderLogger;
 
 /**
  * Told of Bluetooth disconnects while the phone finder is on (PhoneFinder.setWearDeviceReceiverState
- * enables it; the manifest declares it disabled). Recording a wearable's disconnect location
- * belongs to the disconnect-location cache; this receiver logs the disconnect.
+ * enables it; the manifest declares it disabled). Each disconnect goes into the disconnect-location
+ * cache, which the next app start reports.
  */
 public class WearDeviceDisconnectReceiver extends BroadcastReceiver {
     private static final String TAG = "WearDeviceDisconnectReceiver";
@@ -18,7 +18,11 @@ public class WearDeviceDisconnectReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             FinderLogger.i(TAG, "bluetooth device disconnected");
+            if (device != null) {
+                WearDeviceDisconnectLocateCache.getInstance().addDisconnectRecord(context, device.getAddress());
+            }
         }
     }
 }
