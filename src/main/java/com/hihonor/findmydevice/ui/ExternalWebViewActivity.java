@@ -18,7 +18,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.hihonor.android.commonlib.util.UIUtil;
 import com.hihonor.android.remotecontrol.sdk.R;
@@ -107,16 +107,16 @@ public class ExternalWebViewActivity extends WebViewActivity {
     private void setSystemBarColor(int mode) {
         if (mode == MODE_PRIVACY) {
             int bgColor = R.color.magic_color_bg_cardview;
-            ActionBarExUtils.setAppbarBackground(this, a.e(this, bgColor));
-            getWindow().setStatusBarColor(a.c(this, bgColor));
-            getWindow().setNavigationBarColor(a.c(this, bgColor));
+            ActionBarExUtils.setAppbarBackground(this, ContextCompat.getDrawable(this, bgColor));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, bgColor));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, bgColor));
             mCutoutLayout.setBackgroundResource(bgColor);
             getWindow().setBackgroundDrawableResource(bgColor);
         } else {
             int bgColor = R.color.magic_color_bg;
-            ActionBarExUtils.setAppbarBackground(this, a.e(this, bgColor));
-            getWindow().setStatusBarColor(a.c(this, bgColor));
-            getWindow().setNavigationBarColor(a.c(this, bgColor));
+            ActionBarExUtils.setAppbarBackground(this, ContextCompat.getDrawable(this, bgColor));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, bgColor));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, bgColor));
             mCutoutLayout.setBackgroundResource(bgColor);
             getWindow().setBackgroundDrawableResource(bgColor);
         }

@@ -49,7 +49,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @NBSInstrumented
 public class CheckPwdActivity extends UIActivity {
@@ -129,7 +129,7 @@ public class CheckPwdActivity extends UIActivity {
             filter.addAction("com.hihonor.android.cloud.intent.PHONEFINDER_CLOSE_AUTH_FAILE");
             filter.addAction("com.hihonor.android.cloud.intent.PHONEFINDER_LOGOFF_DEREGISTRATION_COMPLETED");
             filter.addAction("com.hihonor.android.cloud.intent.PHONEFINDER_LOGOFF_DEREGISTRATION_FAIL");
-            LocalBroadcastHelper.getInstance(this).registerReceiver(mHiSyncReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mHiSyncReceiver, filter);
         }
     }
 
@@ -143,7 +143,7 @@ public class CheckPwdActivity extends UIActivity {
             mLogOffTimer = null;
         }
         if (mHiSyncReceiver != null) {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(mHiSyncReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mHiSyncReceiver);
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("LoginBroadcastReceiver", true);
