@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import com.hihonor.account.AccountApplication;
 import com.hihonor.account.hwid.AccountSetting;
+import com.hihonor.android.constant.ControlConstants;
+import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
 import com.hihonor.base.common.ContextHolder;
 import com.hihonor.base.common.EnvConfigManager;
@@ -34,6 +36,7 @@ public final class PhoneFinderTestEnv {
         setting.setAccessible(true);
         setting.set(null, null);
         CloudAccountManager.signOut();
+        PhoneFinder.setInActiveType(ControlConstants.TYPE_CLOSE_MANUAL);
         AntiTheftInf.clearAccountData();
         // a device that has finished its setup wizard
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);

@@ -52,7 +52,6 @@ public class CheckPwdActivityTest {
     @After
     public void tearDown() {
         PhoneFinderServer.stop();
-        PhoneFinder.setInActiveType(ControlConstants.TYPE_CLOSE_MANUAL);
     }
 
     // no account bound in anti-theft: the confirm dialog, confirmed
