@@ -17,7 +17,6 @@ import android.os.Looper;
 import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
-import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.sdk.R;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
