@@ -1,9 +1,15 @@
 package com.hihonor.android.remotecontrol;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.account.hwid.AccountSetting;
+import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
+import com.hihonor.android.remotecontrol.controller.PushCmdReceiver;
 import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
 import com.hihonor.base.log.FinderLogger;
@@ -18,6 +24,8 @@ public final class PhoneFinderManager {
     private static final PhoneFinderManager INSTANCE = new PhoneFinderManager();
 
     private volatile Context mContext;
+
+    private BroadcastReceiver mPushCmdReceiver;
 
     private PhoneFinderManager() {
     }
@@ -35,11 +43,17 @@ public final class PhoneFinderManager {
     }
 
     /**
-     * Called once the app's modules are set up; takes the application context again.
+     * Called once the app's modules are set up; takes the application context again and, the first
+     * time, registers the receiver of the commands the push channel brings.
      */
-    public void init(Context context) {
+    public synchronized void init(Context context) {
         FinderLogger.i(TAG, "init");
         setApplicationContext(context);
+        if (mPushCmdReceiver == null) {
+            mPushCmdReceiver = new PushCmdReceiver();
+            LocalBroadcastManager.getInstance(mContext).registerReceiver(mPushCmdReceiver,
+                    new IntentFilter(ControlConstants.Action.PHONE_FINDER_PUSH_MESSAGE_ACTION));
+        }
     }
 
     /**

@@ -17,7 +17,7 @@ import com.hihonor.report.bi.OpenMainServiceAnalyticsReporter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Receives data messages and token updates from the Honor push SDK.
@@ -46,7 +46,7 @@ public class ReceiverPushService extends HonorMessageService {
                     Intent intent = new Intent();
                     intent.setAction("com.hihonor.hidisk.remotecontrol.intent.push.message");
                     intent.putExtra("msg_data", jsonObject.getString("hps"));
-                    BroadcastSender.getInstance(getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 } catch (JSONException e) {
                     FinderLogger.e(TAG, "onMessageReceived:" + e.getMessage());
                 }

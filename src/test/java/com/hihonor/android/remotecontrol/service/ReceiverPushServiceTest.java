@@ -1,0 +1,143 @@
+package com.hihonor.android.remotecontrol.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hihonor.account.hwid.AccountSetting;
+import com.hihonor.android.constant.ControlConstants;
+import com.hihonor.android.remotecontrol.PhoneFinderManager;
+import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
+import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
+import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
+import com.hihonor.android.remotecontrol.registration.ControlService;
+import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
+import com.hihonor.findmydevice.standin.PhoneFinderServer;
+import com.hihonor.push.sdk.HonorPushDataMsg;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReceiverPushServiceTest {
+    private static final String REPORT = ControlConstants.Url.URL_RETURN_RESULT_PREFIX;
+
+    private static final String REFRESH_DT = ControlConstants.Url.URL_CLIENT_REFRESH_DT;
+
+    private Application mApp;
+
+    private PhoneFinderServer mServer;
+
+    private ReceiverPushService mService;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mServer = PhoneFinderTestEnv.setUp(mApp);
+        PhoneFinderManager.getInstance().init(mApp);
+        mService = Robolectric.buildService(ReceiverPushService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        PhoneFinderServer.stop();
+    }
+
+    private void switchOn() throws InterruptedException {
+        AccountSetting.getInstance().saveAccountSp(PhoneFinderTestEnv.account("1001"));
+        PhoneFinder.openPhoneFinderInBack(mApp, false, false);
+        PhoneFinderTestEnv.waitFor(() -> AntiTheftDataManager.getPhoneFinderSwitch(mApp));
+    }
+
+    private void push(String data) {
+        mService.onMessageReceived(new HonorPushDataMsg("m1", data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String hps(String cmd) throws Exception {
+        JSONObject command = new JSONObject().put(ControlConstants.Json.KEY_CMD, cmd)
+                .put(ControlConstants.Json.KEY_SESSIONID, "s1");
+        return new JSONObject().put("hps", command.toString()).toString();
+    }
+
+    @Test
+    public void pushedDeleteCommandReachesDeviceDel() throws Exception {
+        switchOn();
+        push("{\"cmd\": \"01010\"}"); // no "hps": only logged
+        assertTrue(AntiTheftDataManager.getPhoneFinderSwitch(mApp));
+
+        push(hps(ControlConstants.BaseEventLogParam.CMD_DEL_DEVICE));
+        assertFalse(AntiTheftDataManager.getPhoneFinderSwitch(mApp));
+        PhoneFinderTestEnv.waitFor(() -> mServer.received(REPORT).size() == 1);
+        JSONObject report = mServer.received(REPORT).get(0);
+        assertEquals(ControlConstants.BaseEventLogParam.CMD_DEL_DEVICE, report.getString(ControlConstants.Json.KEY_CMD));
+        assertEquals("s1", report.getString(ControlConstants.Json.KEY_SESSIONID));
+        assertEquals(ControlConstants.RESULT_CODE_SUCCESS, report.getInt(ControlConstants.Json.KEY_RESULT));
+    }
+
+    @Test
+    public void otherCommandIsReportedUnsupported() throws Exception {
+        push(hps(ControlConstants.BaseEventLogParam.CMD_BELL_RING));
+        PhoneFinderTestEnv.waitFor(() -> mServer.received(REPORT).size() == 1);
+        JSONObject report = mServer.received(REPORT).get(0);
+        assertEquals(ControlConstants.BaseEventLogParam.CMD_BELL_RING, report.getString(ControlConstants.Json.KEY_CMD));
+        assertEquals(ControlConstants.ResponseCode.DEVICE_UNSUPPORT, report.getInt(ControlConstants.Json.KEY_RESULT));
+    }
+
+    /**
+     * Hands the token to the service and runs the registration it starts until it stops itself.
+     */
+    private void register(String token) throws Exception {
+        ShadowApplication app = shadowOf(mApp);
+        mService.onNewToken(token);
+        PhoneFinderTestEnv.waitFor(() -> app.peekNextStartedService() != null);
+        Intent started = app.getNextStartedService();
+        assertEquals(token, started.getStringExtra(ControlConstants.PUSH_TOKEN));
+        ControlService registration = Robolectric.buildService(ControlService.class, started)
+                .create().startCommand(0, 1).get();
+        PhoneFinderTestEnv.waitFor(() -> shadowOf(registration).isStoppedBySelf());
+    }
+
+    /**
+     * Nothing starts for the token: waits a while for the background check to have run.
+     */
+    private void assertNothingStarts(String token) throws InterruptedException {
+        mService.onNewToken(token);
+        Thread.sleep(500);
+        assertNull(shadowOf(mApp).peekNextStartedService());
+    }
+
+    @Test
+    public void newTokenIsRegisteredOnceWhileSwitchIsOn() throws Exception {
+        switchOn();
+        mServer.setResultCode(REFRESH_DT, ControlConstants.RESULT_CODE_FAIL);
+        register("t1");
+        assertNull(SharedPreferenceUtil.getPushToken(mApp));
+
+        mServer.setResultCode(REFRESH_DT, -1);
+        register("t1");
+        assertEquals("t1", SharedPreferenceUtil.getPushToken(mApp));
+        JSONObject sent = mServer.received(REFRESH_DT).get(1);
+        assertEquals("dev-1001", sent.getString(ControlConstants.Json.KEY_DEVICEID));
+        assertEquals("t1", sent.getString(ControlConstants.Json.KEY_PUSHTOKEN));
+
+        assertNothingStarts("t1");
+        AntiTheftDataManager.setPhoneFinderSwitch(false, mApp);
+        assertNothingStarts("t2");
+    }
+}
