@@ -1,6 +1,5 @@
 package com.hihonor.android.remotecontrol;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
@@ -25,8 +24,6 @@ public final class PhoneFinderManager {
 
     private volatile Context mContext;
 
-    private BroadcastReceiver mPushCmdReceiver;
-
     private PhoneFinderManager() {
     }
 
@@ -43,17 +40,14 @@ public final class PhoneFinderManager {
     }
 
     /**
-     * Called once the app's modules are set up; takes the application context again and, the first
-     * time, registers the receiver of the commands the push channel brings.
+     * Called once, when the app's modules are set up at start: takes the application context again
+     * and registers the receiver of the commands the push channel brings.
      */
-    public synchronized void init(Context context) {
+    public void init(Context context) {
         FinderLogger.i(TAG, "init");
         setApplicationContext(context);
-        if (mPushCmdReceiver == null) {
-            mPushCmdReceiver = new PushCmdReceiver();
-            LocalBroadcastManager.getInstance(mContext).registerReceiver(mPushCmdReceiver,
-                    new IntentFilter(ControlConstants.Action.PHONE_FINDER_PUSH_MESSAGE_ACTION));
-        }
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(new PushCmdReceiver(),
+                new IntentFilter(ControlConstants.Action.PHONE_FINDER_PUSH_MESSAGE_ACTION));
     }
 
     /**

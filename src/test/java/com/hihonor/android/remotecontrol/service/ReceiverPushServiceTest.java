@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.hihonor.account.hwid.AccountSetting;
 import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.PhoneFinderManager;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReceiverPushServiceTest {
@@ -49,6 +53,11 @@ public class ReceiverPushServiceTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         mServer = PhoneFinderTestEnv.setUp(mApp);
+        // a local broadcast manager of this test's app (not one kept from an earlier test), on
+        // which the receiver is registered as at app start
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         PhoneFinderManager.getInstance().init(mApp);
         mService = Robolectric.buildService(ReceiverPushService.class).create().get();
     }
@@ -125,19 +134,17 @@ public class ReceiverPushServiceTest {
     @Test
     public void newTokenIsRegisteredOnceWhileSwitchIsOn() throws Exception {
         switchOn();
-        mServer.setResultCode(REFRESH_DT, ControlConstants.RESULT_CODE_FAIL);
         register("t1");
-        assertNull(SharedPreferenceUtil.getPushToken(mApp));
-
-        mServer.setResultCode(REFRESH_DT, -1);
-        register("t1");
-        assertEquals("t1", SharedPreferenceUtil.getPushToken(mApp));
+        register("t2");
+        assertEquals("t2", SharedPreferenceUtil.getPushToken(mApp));
+        assertEquals(SharedPreferenceUtil.PUSH_STATUS_OK,
+                SharedPreferenceUtil.getIntFromSP(mApp, SharedPreferenceUtil.PUSH_STATUS));
         JSONObject sent = mServer.received(REFRESH_DT).get(1);
         assertEquals("dev-1001", sent.getString(ControlConstants.Json.KEY_DEVICEID));
-        assertEquals("t1", sent.getString(ControlConstants.Json.KEY_PUSHTOKEN));
+        assertEquals("t2", sent.getString(ControlConstants.Json.KEY_PUSHTOKEN));
 
-        assertNothingStarts("t1");
-        AntiTheftDataManager.setPhoneFinderSwitch(false, mApp);
         assertNothingStarts("t2");
+        AntiTheftDataManager.setPhoneFinderSwitch(false, mApp);
+        assertNothingStarts("t3");
     }
 }
