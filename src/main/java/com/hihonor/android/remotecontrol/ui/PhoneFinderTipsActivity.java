@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.k6;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Tips page that leads the user to turn on phone finder. It finishes itself once phone finder is
@@ -127,7 +127,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
                 // Unregisters and clears itself before acting, so only one result is handled and a
                 // later open attempt can register a new receiver.
                 if (mOpenReceiver != null) {
-                    k6.b(context.getApplicationContext()).e(mOpenReceiver);
+                    LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(mOpenReceiver);
                     mOpenReceiver = null;
                 }
                 String action = intent.getAction();
@@ -175,7 +175,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
             mOpenReceiver = new PhoneFinderOpenReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.hihonor.android.remotecontrol.intent.PHONEFINDER_RESULT");
-            k6.b(context).c(mOpenReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(mOpenReceiver, intentFilter);
         }
     }
 
@@ -394,7 +394,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hihonor.android.remotecontrol.intent.OPEN_PHONEFINDER_ACTIVITY");
-        k6.b(getApplicationContext()).c(this.openMainPageReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.openMainPageReceiver, intentFilter);
     }
 
     private void setFinishTimer() {
@@ -556,7 +556,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         if (this.openMainPageReceiver != null) {
             // Only the main-page receiver is unregistered here. The static result receiver
             // unregisters itself when its broadcast arrives.
-            k6.b(getApplicationContext()).e(this.openMainPageReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.openMainPageReceiver);
         }
         AlertDialog alertDialog = this.mPrivacyDialog;
         if (alertDialog != null) {

@@ -1,0 +1,72 @@
+package com.hihonor.android.remotecontrol.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
+import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
+import com.hihonor.findmydevice.standin.PhoneFinderServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TransitionActivityTest {
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        PhoneFinderTestEnv.setUp(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        PhoneFinderServer.stop();
+    }
+
+    private static TransitionActivity open(Intent intent) {
+        TransitionActivity page = Robolectric.buildActivity(TransitionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void signedInOpensMainPageWithCallerElseStaysOpen() {
+        TransitionActivity waiting = open(new Intent().putExtra("from", "com.android.settings"));
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+        assertFalse(waiting.isFinishing());
+
+        CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
+        TransitionActivity page = open(new Intent().putExtra("from", "com.android.settings"));
+        Intent main = shadowOf(page).getNextStartedActivity();
+        assertEquals(PhoneFinderActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("TransitionActivity", main.getStringExtra("from"));
+        assertEquals("com.android.settings", main.getStringExtra(TransitionActivity.ORIGINAL_FROM));
+    }
+
+    @Test
+    public void onlyLoginModeReturnsLoginOrCancel() {
+        Intent onlyLogin = new Intent().putExtra("onlyLoginFlag", true);
+        CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
+        TransitionActivity loggedIn = open(onlyLogin);
+        assertTrue(loggedIn.isFinishing());
+        assertEquals(123, shadowOf(loggedIn).getResultCode());
+
+        CloudAccountManager.cancelNextRequest();
+        TransitionActivity canceled = open(onlyLogin);
+        assertTrue(canceled.isFinishing());
+        assertEquals(402, shadowOf(canceled).getResultCode());
+    }
+}
