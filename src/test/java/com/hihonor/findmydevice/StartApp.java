@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,13 +32,12 @@ import java.time.Duration;
 
 /**
  * The start command (README "Start"), not a test: the name keeps it out of the normal test run.
- * Opens the app as a user does, in Robolectric, with the phone finder server stand-in running, and
- * prints each screen the user gets (its texts and buttons). System properties: "account" signs that
- * user ID in on the account stand-in first; "open" then opens that activity (class name, simple or
- * full) as well.
+ * Opens the app as a user does, in Robolectric: the manifest's Application (created by the runner),
+ * the phone finder server stand-in, then the launcher activity; prints each screen the user gets
+ * (its texts and buttons). System properties: "account" signs that user ID in on the account stand-in
+ * first; "open" then opens that activity (class name, simple or full) as well.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StartApp {
     /**
      * Pages followed one after the other when a page opens the next on its own.
@@ -50,6 +47,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        System.out.println("App started: " + app.getClass().getName());
         PhoneFinderTestEnv.setUp(app);
         try {
             String account = System.getProperty("account", "");
