@@ -15,6 +15,7 @@ import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
+import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
 import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
 
@@ -100,7 +101,8 @@ public class PhoneFinderServiceTest {
         forgetLastOpen();
         CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
         start(PhoneFinderService.ACTION_OPEN_PHONE_FINDER, "1001", "FromOOBE");
-        PhoneFinderTestEnv.waitFor(() -> AntiTheftDataManager.getPhoneFinderSwitch(context));
+        // the open ends by binding the account in the anti-theft store
+        PhoneFinderTestEnv.waitFor(AntiTheftInf::getEnable);
         assertEquals("18", PhoneFinder.mFromChannel);
 
         forgetLastOpen();
