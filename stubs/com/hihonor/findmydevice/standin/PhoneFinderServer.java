@@ -18,9 +18,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,6 +43,12 @@ public final class PhoneFinderServer {
             server.mActive.put(request.optString(ControlConstants.Json.KEY_DEVICEID),
                     request.optInt(ControlConstants.Json.KEY_ACTIVE) == 1);
             return result(ControlConstants.RESULT_CODE_SUCCESS);
+        });
+        HANDLERS.put(ControlConstants.Url.URL_QUERY_DEVICE_STATUS, (request, server) -> {
+            String deviceId = request.optString(ControlConstants.Json.KEY_DEVICEID);
+            return deviceId.isEmpty() ? result(ControlConstants.RESULT_CODE_INVALIDPAR)
+                    : result(ControlConstants.RESULT_CODE_SUCCESS).put(ControlConstants.PARAM_UNBANDING_CODE,
+                            unbindCode(deviceId));
         });
     }
 
@@ -110,6 +119,20 @@ public final class PhoneFinderServer {
 
     public boolean isActive(String deviceId) {
         return Boolean.TRUE.equals(mActive.get(deviceId));
+    }
+
+    /**
+     * The unbind code this server gives the device: eight digits from the SHA-256 of its ID.
+     */
+    public static String unbindCode(String deviceId) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(deviceId.getBytes(StandardCharsets.UTF_8));
+            long value = ((digest[0] & 0xFFL) << 24) | ((digest[1] & 0xFFL) << 16) | ((digest[2] & 0xFFL) << 8)
+                    | (digest[3] & 0xFFL);
+            return String.format(Locale.ROOT, "%08d", value % 100_000_000L);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject result(int code) throws JSONException {
