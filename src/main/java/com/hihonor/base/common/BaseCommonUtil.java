@@ -43,10 +43,10 @@ public final class BaseCommonUtil {
     }
 
     /**
-     * Whether the setup wizard is done: the device is provisioned.
+     * Whether the device is still in its setup wizard (OOBE): it is not provisioned yet.
      */
     public static boolean getMainOOBEStatusByProvisioned(Context context) {
-        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) == 1;
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) == 0;
     }
 
     public static String getProcessName(Context context, int pid) {
@@ -97,7 +97,8 @@ public final class BaseCommonUtil {
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean isFast = sLastClickTime != 0 && now - sLastClickTime < FAST_CLICK_INTERVAL;
+        long sinceLast = now - sLastClickTime;
+        boolean isFast = sLastClickTime != 0 && sinceLast >= 0 && sinceLast < FAST_CLICK_INTERVAL;
         sLastClickTime = now;
         return isFast;
     }
