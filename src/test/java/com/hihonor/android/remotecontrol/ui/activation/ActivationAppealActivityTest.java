@@ -16,6 +16,7 @@ import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.sdk.R;
 import com.hihonor.android.remotecontrol.util.account.AccountDataWriter;
 import com.hihonor.android.remotecontrol.util.account.bean.AccountInfo;
+import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
 import com.hihonor.base.common.ContextHolder;
 import com.hihonor.base.common.EnvConfigManager;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
@@ -64,12 +65,12 @@ public class ActivationAppealActivityTest {
             controller.destroy();
         }
         PhoneFinderServer.stop();
+        AntiTheftInf.clearAccountData();
     }
 
     @Test
     public void showsTheDevicesUnbindCodeAndTheServerFailureOnRetry() {
         open();
-        assertEquals(View.VISIBLE, view(R.id.activation_progressbar).getVisibility());
         waitUntil(() -> view(R.id.activation_main).getVisibility() == View.VISIBLE);
         assertEquals(PhoneFinderServer.unbindCode(DEVICE_ID), text(R.id.activation_unbandingcode));
         assertEquals(DEVICE_ID, server.received(PATH).get(0).optString(ControlConstants.Json.KEY_DEVICEID));
@@ -112,11 +113,18 @@ public class ActivationAppealActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /**
+     * Opens the page and checks it is loading before any answer can reach it (answers come through
+     * the main looper, which create() does not run).
+     */
     private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivationAppealActivity.class)
             .putExtra(ControlConstants.FRP_TOKEN, "token-1");
-        controller = Robolectric.buildActivity(ActivationAppealActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(ActivationAppealActivity.class, intent).create();
         activity = controller.get();
+        assertEquals(View.VISIBLE, view(R.id.activation_progressbar).getVisibility());
+        assertEquals(View.GONE, view(R.id.activation_main).getVisibility());
+        controller.start().postCreate(null).resume().visible();
     }
 
     private View view(int id) {

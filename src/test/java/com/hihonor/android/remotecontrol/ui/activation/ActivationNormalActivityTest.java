@@ -16,10 +16,12 @@ import com.hihonor.android.remotecontrol.sdk.R;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
 import com.hihonor.android.remotecontrol.util.account.AccountDataWriter;
 import com.hihonor.android.remotecontrol.util.account.bean.AccountInfo;
+import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
 import com.hihonor.base.common.ContextHolder;
 import com.hihonor.cloudservice.common.internal.CloudAccount;
 import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +58,12 @@ public class ActivationNormalActivityTest {
         signInAndClick(activity, "owner-1");
         assertTrue(activity.isFinishing());
         assertEquals(1, SharedPreferenceUtil.getIntFromSP(context, SharedPreferenceUtil.IS_OWNER_PASSED));
+    }
+
+    @After
+    public void tearDown() {
         CloudAccountManager.signOut();
+        AntiTheftInf.clearAccountData();
     }
 
     private static void signInAndClick(ActivationNormalActivity activity, String userId) {
