@@ -1,9 +1,14 @@
 package com.hihonor.android.remotecontrol;
 
 import android.content.Context;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.account.hwid.AccountSetting;
+import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
+import com.hihonor.android.remotecontrol.controller.PushCmdReceiver;
 import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
 import com.hihonor.base.log.FinderLogger;
@@ -35,11 +40,14 @@ public final class PhoneFinderManager {
     }
 
     /**
-     * Called once the app's modules are set up; takes the application context again.
+     * Called once, when the app's modules are set up at start: takes the application context again
+     * and registers the receiver of the commands the push channel brings.
      */
     public void init(Context context) {
         FinderLogger.i(TAG, "init");
         setApplicationContext(context);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(new PushCmdReceiver(),
+                new IntentFilter(ControlConstants.Action.PHONE_FINDER_PUSH_MESSAGE_ACTION));
     }
 
     /**
