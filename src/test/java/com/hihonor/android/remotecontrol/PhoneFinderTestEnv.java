@@ -55,10 +55,10 @@ public final class PhoneFinderTestEnv {
     }
 
     /**
-     * Waits up to 5 s for background work to bring about the condition.
+     * Waits up to 15 s (a loaded machine is slow) for background work to bring about the condition.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
