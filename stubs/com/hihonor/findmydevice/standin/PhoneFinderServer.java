@@ -9,6 +9,7 @@ import com.hihonor.android.constant.ControlConstants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,6 +53,12 @@ public final class PhoneFinderServer {
         HANDLERS.put(ControlConstants.Url.URL_CLIENT_UPDATE, (request, server) ->
                 result(request.has(ControlConstants.Json.KEY_DEVICEID)
                         ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR));
+        // the SIM cards now in the device (at least one)
+        HANDLERS.put(ControlConstants.Url.URL_CLIENT_SIM_UPDATE, (request, server) -> {
+            JSONArray sims = request.optJSONArray(ControlConstants.Json.KEY_SIM_INFO);
+            return result(request.optString(ControlConstants.Json.KEY_DEVICEID).length() > 0 && sims != null
+                    && sims.length() > 0 ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR);
+        });
     }
 
     private static PhoneFinderServer sRunning;
