@@ -151,7 +151,7 @@ public class RebootService extends Service {
 
     private void startActivationLock() {
         // -1 marks that the lock check was started, written before the activity opens.
-        int commitResult = SharedPreferenceUtil.setIntFromSP(getApplicationContext(), "is_owner_passed", -1);
+        boolean commitResult = SharedPreferenceUtil.setIntFromSP(getApplicationContext(), "is_owner_passed", -1);
         FinderLogger.i(TAG, "commitResult " + commitResult);
         Intent activationIntent = new Intent();
         activationIntent.setComponent(new ComponentName(this, ActivationNormalActivity.class));
@@ -233,7 +233,7 @@ public class RebootService extends Service {
                 FinderLogger.e(TAG, "weakActivity is null");
                 return;
             }
-            int commitResult = SharedPreferenceUtil.setIntFromSP(rebootService.getApplicationContext(), "is_owner_passed",
+            boolean commitResult = SharedPreferenceUtil.setIntFromSP(rebootService.getApplicationContext(), "is_owner_passed",
                     -2);
             FinderLogger.i(TAG, "commitResult " + commitResult);
             ExitAppHelper.exitApplication(rebootService.mContext);
@@ -304,7 +304,7 @@ public class RebootService extends Service {
             // Not logged in while user storage is still locked: there is no retry; -2 is stored
             // and the app exits.
             if (!isLogin && !BaseCommonUtil.isUserUnlocked(rebootService.mContext)) {
-                int commitResult = SharedPreferenceUtil
+                boolean commitResult = SharedPreferenceUtil
                         .setIntFromSP(rebootService.getApplicationContext(), "is_owner_passed", -2);
                 FinderLogger.i(TAG, "commitResult " + commitResult);
                 FinderLogger.i(TAG, "loginResult is false due to use is locked exit application");
@@ -373,7 +373,7 @@ public class RebootService extends Service {
                             return;
                         }
                         FinderLogger.i(TAG, "userIdFromHonor equals userIdFromTA");
-                        int commitResult = SharedPreferenceUtil
+                        boolean commitResult = SharedPreferenceUtil
                                 .setIntFromSP(rebootService.mContext, "is_owner_passed", 1);
                         FinderLogger.i(TAG, "commitResult " + commitResult);
                         FinderLogger.i(TAG, "execute exit");
@@ -518,7 +518,7 @@ public class RebootService extends Service {
             // Finder disabled: the owner counts as passed (1) and the app exits.
             if (!AntiTheftManagerEx.getEnable()) {
                 FinderLogger.i(TAG, "phonefinder is close execute exit");
-                int commitResult = SharedPreferenceUtil.setIntFromSP(mContext, "is_owner_passed", 1);
+                boolean commitResult = SharedPreferenceUtil.setIntFromSP(mContext, "is_owner_passed", 1);
                 FinderLogger.i(TAG, "commitResult " + commitResult);
                 ExitAppHelper.exitApplication(mContext);
                 handleCallbackEnd(FLAG_START_ACTIVATION_ENHANCE);
