@@ -53,11 +53,17 @@ public final class PhoneFinderServer {
         HANDLERS.put(ControlConstants.Url.URL_CLIENT_UPDATE, (request, server) ->
                 result(request.has(ControlConstants.Json.KEY_DEVICEID)
                         ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR));
+        // the wearables' disconnect records (Bluetooth address and time each)
+        HANDLERS.put(ControlConstants.Url.URL_CLIENT_ANCILLARY_DEVICE_LOCATION_REPORT, (request, server) -> {
+            JSONArray records = request.optJSONArray(ControlConstants.Json.KEY_INFO);
+            return result(request.has(ControlConstants.Json.KEY_DEVICEID) && records != null && records.length() > 0
+                    ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR);
+        });
         // the SIM cards now in the device (at least one)
         HANDLERS.put(ControlConstants.Url.URL_CLIENT_SIM_UPDATE, (request, server) -> {
             JSONArray sims = request.optJSONArray(ControlConstants.Json.KEY_SIM_INFO);
-            return result(request.optString(ControlConstants.Json.KEY_DEVICEID).length() > 0 && sims != null
-                    && sims.length() > 0 ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR);
+            return result(request.has(ControlConstants.Json.KEY_DEVICEID) && sims != null && sims.length() > 0
+                    ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR);
         });
     }
 
