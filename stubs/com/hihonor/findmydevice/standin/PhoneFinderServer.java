@@ -69,6 +69,12 @@ public final class PhoneFinderServer {
                     : result(ControlConstants.RESULT_CODE_SUCCESS).put(ControlConstants.PARAM_UNBANDING_CODE,
                             unbindCode(deviceId));
         });
+        // the SIM cards now in the device (at least one)
+        HANDLERS.put(ControlConstants.Url.URL_CLIENT_SIM_UPDATE, (request, server) -> {
+            JSONArray sims = request.optJSONArray(ControlConstants.Json.KEY_SIM_INFO);
+            return result(request.has(ControlConstants.Json.KEY_DEVICEID) && sims != null && sims.length() > 0
+                    ? ControlConstants.RESULT_CODE_SUCCESS : ControlConstants.RESULT_CODE_INVALIDPAR);
+        });
     }
 
     private static PhoneFinderServer sRunning;
