@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "night")
+@Config(qualifiers = "night")
 public class ExternalWebViewActivityTest {
     @Test
     public void loadsPageRecoloursBarsHandsLinksOnAndAnswersBridge() throws Exception {
