@@ -26,6 +26,7 @@ import com.hihonor.android.remotecontrol.util.control.ControlUtils;
 import com.hihonor.base.security.hash.STUtils;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ public class PhoneFinderApplicationTest {
     private static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag("FindMyDevice_" + tag).stream().map(item -> item.msg)
                 .collect(Collectors.toList());
+    }
+
+    @After
+    public void tearDown() {
+        PhoneFinderServer.stop();
     }
 
     @Test

@@ -36,6 +36,7 @@ public final class PhoneFinderTestEnv {
         setting.setAccessible(true);
         setting.set(null, null);
         CloudAccountManager.signOut();
+        CloudAccountManager.setPasswordAccepted(true);
         PhoneFinder.setInActiveType(ControlConstants.TYPE_CLOSE_MANUAL);
         AntiTheftInf.clearAccountData();
         // a device that has finished its setup wizard

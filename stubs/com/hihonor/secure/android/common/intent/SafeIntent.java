@@ -31,15 +31,6 @@ public class SafeIntent extends Intent {
     }
 
     @Override
-    public int getIntExtra(String name, int defaultValue) {
-        try {
-            return super.getIntExtra(name, defaultValue);
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
-    }
-
-    @Override
     public Bundle getExtras() {
         try {
             return super.getExtras();

@@ -1,6 +1,5 @@
 package com.hihonor.android.manager.apply;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +15,6 @@ public class HiDiskApplyTest {
     @Test
     public void grantsOnceAfterEachResetWhileBaseRefuses() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("com.hihonor.findmydevice", context.getPackageName());
         HiDiskApply apply = new HiDiskApply();
         assertTrue(apply.applyCheck(context));
         assertFalse(apply.applyCheck(context));

@@ -72,15 +72,16 @@ public class PhoneFinderServiceTest {
         CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
         long before = System.currentTimeMillis() / 1000;
         start(PhoneFinderService.ACTION_OPEN_PHONE_FINDER, "1001", null);
-        PhoneFinderTestEnv.waitFor(() -> AntiTheftDataManager.getPhoneFinderSwitch(context));
-        assertEquals("61", PhoneFinder.mFromChannel);
-        assertTrue(server.isActive("dev-1001"));
         int savedTime = SharedPreferenceUtil.getIntFromSP(context, SharedPreferenceUtil.LAST_FIND_DOING_TIME);
         assertTrue(savedTime >= before && savedTime <= System.currentTimeMillis() / 1000);
-
+        // a second open within 3 s is dropped (and stores no time)
         SharedPreferenceUtil.setIntFromSP(context, SharedPreferenceUtil.LAST_FIND_DOING_TIME, 0);
         start(PhoneFinderService.ACTION_OPEN_PHONE_FINDER, "1001", null);
         assertEquals(0, SharedPreferenceUtil.getIntFromSP(context, SharedPreferenceUtil.LAST_FIND_DOING_TIME));
+
+        PhoneFinderTestEnv.waitFor(() -> AntiTheftDataManager.getPhoneFinderSwitch(context));
+        assertEquals("61", PhoneFinder.mFromChannel);
+        assertTrue(server.isActive("dev-1001"));
 
         start(PhoneFinderService.ACTION_CLOSE_PHONE_FINDER, "1001", null);
         PhoneFinderTestEnv.waitFor(() -> !AntiTheftDataManager.getPhoneFinderSwitch(context));

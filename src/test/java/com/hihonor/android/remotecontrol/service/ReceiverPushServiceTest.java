@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -20,6 +25,8 @@ import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.registration.ControlService;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
+import com.hihonor.android.remotecontrol.util.account.AccountHelper;
+import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
 import com.hihonor.push.sdk.HonorPushDataMsg;
 
@@ -34,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverPushServiceTest {
@@ -68,7 +77,8 @@ public class ReceiverPushServiceTest {
     private void switchOn() throws InterruptedException {
         AccountSetting.getInstance().saveAccountSp(PhoneFinderTestEnv.account("1001"));
         PhoneFinder.openPhoneFinderInBack(mApp, false, false);
-        PhoneFinderTestEnv.waitFor(() -> AntiTheftDataManager.getPhoneFinderSwitch(mApp));
+        // the open ends by binding the account in the anti-theft store
+        PhoneFinderTestEnv.waitFor(AntiTheftInf::getEnable);
     }
 
     private void push(String data) {
@@ -88,12 +98,32 @@ public class ReceiverPushServiceTest {
         push("{\"cmd\": \"01010\"}"); // no "hps": only logged
         assertTrue(AntiTheftDataManager.getPhoneFinderSwitch(mApp));
 
+        List<String> localActions = new ArrayList<>();
+        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                localActions.add(intent.getAction());
+            }
+        }, new IntentFilter(ControlConstants.Action.ACTION_PHONEFINDER_DEVICE_DEL));
         push(hps(ControlConstants.BaseEventLogParam.CMD_DEL_DEVICE));
+        shadowOf(Looper.getMainLooper()).idle();
+        // DeviceDel: switch and anti-theft off, suggestion back, DEVICE_DEL and PHONEFINDER_RESULT(false) sent
         assertFalse(AntiTheftDataManager.getPhoneFinderSwitch(mApp));
-        PhoneFinderTestEnv.waitFor(() -> mServer.received(REPORT).size() == 1);
+        assertFalse(AntiTheftInf.getEnable());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, mApp.getPackageManager().getComponentEnabledSetting(
+                new ComponentName(mApp, "com.hihonor.android.remotecontrol.ui.PhoneFinderSuggestActivity")));
+        assertEquals(List.of(ControlConstants.Action.ACTION_PHONEFINDER_DEVICE_DEL), localActions);
+        Intent result = shadowOf(mApp).getBroadcastIntents().stream()
+                .filter(sent -> ControlConstants.Action.ACTION_PHONEFINDER_RESULT.equals(sent.getAction()))
+                .reduce((first, second) -> second).get();
+        assertFalse(result.getBooleanExtra(ControlConstants.PHONEFINDER_RESULT, true));
+        // then phone finder is cleared and the result reported
+        PhoneFinderTestEnv.waitFor(() -> mServer.received(REPORT).size() == 1
+                && AccountHelper.getAccountInfo(mApp).getDeviceID().isEmpty());
         JSONObject report = mServer.received(REPORT).get(0);
         assertEquals(ControlConstants.BaseEventLogParam.CMD_DEL_DEVICE, report.getString(ControlConstants.Json.KEY_CMD));
         assertEquals("s1", report.getString(ControlConstants.Json.KEY_SESSIONID));
+        assertEquals("dev-1001", report.getString(ControlConstants.Json.KEY_DEVICEID));
         assertEquals(ControlConstants.RESULT_CODE_SUCCESS, report.getInt(ControlConstants.Json.KEY_RESULT));
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hihonor.android.constant.ControlConstants;
+import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.sdk.R;
 import com.hihonor.android.remotecontrol.util.account.AccountDataWriter;
 import com.hihonor.android.remotecontrol.util.account.bean.AccountInfo;
@@ -66,7 +67,7 @@ public class ActivationAppealActivityTest {
     }
 
     @Test
-    public void showsTheDevicesUnbindCodeAndTheServerFailureOnRetry() {
+    public void showsTheDevicesUnbindCodeAndTheServerFailureOnRetry() throws Exception {
         open();
         waitUntil(() -> view(R.id.activation_main).getVisibility() == View.VISIBLE);
         assertEquals(PhoneFinderServer.unbindCode(DEVICE_ID), text(R.id.activation_unbandingcode));
@@ -82,7 +83,7 @@ public class ActivationAppealActivityTest {
     }
 
     @Test
-    public void withoutNetworkOffersNetworkSettingsWithTheFrpToken() {
+    public void withoutNetworkOffersNetworkSettingsWithTheFrpToken() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
             .setActiveNetworkInfo(null);
         open();
@@ -98,7 +99,7 @@ public class ActivationAppealActivityTest {
     }
 
     @Test
-    public void answerWithoutCodeAsksOnceMoreAndUnboundDeviceClosesThePage() {
+    public void answerWithoutCodeAsksOnceMoreAndUnboundDeviceClosesThePage() throws Exception {
         server.setResultCode(PATH, ControlConstants.RESULT_CODE_SUCCESS);
         open();
         waitUntil(() -> view(R.id.activation_error).getVisibility() == View.VISIBLE);
@@ -135,19 +136,10 @@ public class ActivationAppealActivityTest {
     /**
      * Runs the main looper until done holds, for at most 5 s (the query runs on a real thread).
      */
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        PhoneFinderTestEnv.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+            return done.getAsBoolean();
+        });
     }
 }
