@@ -9,8 +9,6 @@ import android.os.Process;
 import com.hihonor.base.log.FinderLogger;
 
 import java.lang.reflect.Method;
-import java.util.Locale;
-
 /**
  * Facts about the system and the current user, and system-property reads.
  */
@@ -43,11 +41,7 @@ public final class SystemUtil {
      * A China user: the ROM's region, or the system locale when the ROM names none.
      */
     public static boolean isCnUser() {
-        String region = SystemPropertiesInvoke.get("ro.product.locale.region", "");
-        if (region.isEmpty()) {
-            region = Locale.getDefault().getCountry();
-        }
-        return "CN".equalsIgnoreCase(region);
+        return "CN".equalsIgnoreCase(BaseCommonUtil.getUnloginCountryCode(null));
     }
 
     public static boolean isSplitMode(Activity activity) {

@@ -147,7 +147,9 @@ public final class PhoneFinder {
     private static void logOff(Context context, boolean isOwner, boolean isClearAccount) {
         FinderLogger.i(TAG, "logOff owner " + isOwner + " clearAccount " + isClearAccount);
         final Context appContext = context.getApplicationContext();
+        // the type set for this log-off; later ones are manual closes again
         final int inActiveType = sInActiveType;
+        sInActiveType = ControlConstants.TYPE_CLOSE_MANUAL;
         CloudTaskManager.getInstance().execute(new PhoneFinderTask() {
             @Override
             public void call() {

@@ -3,11 +3,11 @@ package com.hihonor.android.remotecontrol.task;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.sdk.R;
+import com.hihonor.base.common.BaseCommonUtil;
 import com.hihonor.base.log.FinderLogger;
 import com.hihonor.cloudservice.common.handler.CloudRequestHandler;
 
@@ -45,7 +45,7 @@ public class PhoneFinderNotifyTask extends PhoneFinderTask {
      * Whether the device has been provisioned, i.e. the OOBE is over.
      */
     public static boolean isOOBEEnd(Context context) {
-        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) == 1;
+        return !BaseCommonUtil.getMainOOBEStatusByProvisioned(context);
     }
 
     /**

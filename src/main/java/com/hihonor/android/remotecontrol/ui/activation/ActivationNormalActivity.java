@@ -131,7 +131,7 @@ public class ActivationNormalActivity extends ActivationBaseActivity {
 
         @Override
         public void onError(ErrorStatus errorStatus) {
-            FinderLogger.e(TAG, "sign in failed: " + errorStatus.getErrorCode());
+            FinderLogger.e(TAG, "sign in failed: " + (errorStatus == null ? "" : errorStatus.getErrorCode()));
         }
     }
 }
