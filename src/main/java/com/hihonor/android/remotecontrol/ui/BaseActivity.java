@@ -1,12 +1,9 @@
 package com.hihonor.android.remotecontrol.ui;
 
 import android.app.ActionBar;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.DisplayCutout;
 import android.view.View;
-import android.view.WindowInsets;
 import android.widget.ScrollView;
 
 import com.hihonor.devicefinder.pagestyle.activity.BaseBlurPageStyleActivity;
@@ -16,7 +13,7 @@ import java.util.List;
 
 /**
  * Base of the app's pages. With the blur page style the bars take the page's colour and the
- * content scrolls under them; the notch views are kept clear of the display cutout.
+ * content scrolls under them; the notch views fit the display cutout.
  */
 public class BaseActivity extends BaseBlurPageStyleActivity {
     @Override
@@ -91,28 +88,14 @@ public class BaseActivity extends BaseBlurPageStyleActivity {
     }
 
     /**
-     * Pads each notch view by the display cutout's side insets once the window knows them.
+     * Has each notch view (the notch-fit layouts, which pad themselves by the display cutout) fit
+     * the window's cutout.
      */
     protected void initNotchView() {
-        View decorView = getWindow().getDecorView();
-        decorView.setOnApplyWindowInsetsListener((view, insets) -> {
-            Rect safe = cutoutInsets(insets);
-            for (View notchView : getNotchView()) {
-                if (notchView != null) {
-                    notchView.setPadding(safe.left, notchView.getPaddingTop(), safe.right,
-                        notchView.getPaddingBottom());
-                }
+        for (View notchView : getNotchView()) {
+            if (notchView != null) {
+                notchView.requestApplyInsets();
             }
-            return view.onApplyWindowInsets(insets);
-        });
-        decorView.requestApplyInsets();
-    }
-
-    private static Rect cutoutInsets(WindowInsets insets) {
-        DisplayCutout cutout = insets.getDisplayCutout();
-        if (cutout == null) {
-            return new Rect();
         }
-        return new Rect(cutout.getSafeInsetLeft(), 0, cutout.getSafeInsetRight(), 0);
     }
 }
