@@ -121,7 +121,10 @@ public final class HisyncAccountManager implements IAccountHelper {
         });
     }
 
-    private static Bundle request(boolean needAuth, String fromWay) {
+    /**
+     * The account service request: needAuth asks the user to sign in; fromWay names the caller.
+     */
+    public static Bundle request(boolean needAuth, String fromWay) {
         Bundle bundle = new Bundle();
         bundle.putInt("loginChannel", 16000000);
         bundle.putInt("reqClientType", 7);
@@ -133,7 +136,10 @@ public final class HisyncAccountManager implements IAccountHelper {
         return bundle;
     }
 
-    private static CloudAccount getAccount(CloudAccount[] accounts, int index) {
+    /**
+     * The account at index of an answer, or null when there is none.
+     */
+    public static CloudAccount getAccount(CloudAccount[] accounts, int index) {
         if (accounts == null || index < 0 || index >= accounts.length) {
             return null;
         }

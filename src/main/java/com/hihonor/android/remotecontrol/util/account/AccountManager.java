@@ -1,10 +1,10 @@
 package com.hihonor.android.remotecontrol.util.account;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 
 import com.hihonor.account.hwid.AccountSetting;
+import com.hihonor.account.login.HisyncAccountManager;
 import com.hihonor.android.remotecontrol.util.account.bean.AccountInfo;
 import com.hihonor.base.log.FinderLogger;
 import com.hihonor.cloudservice.common.internal.CloudAccount;
@@ -46,10 +46,10 @@ public final class AccountManager {
     }
 
     public void getAccountInfo(Context context, Callback callback) {
-        CloudAccountManager.getAccountsByType(context, context.getPackageName(), request(), new LoginHandler() {
+        CloudAccountManager.getAccountsByType(context, context.getPackageName(), HisyncAccountManager.request(false, null), new LoginHandler() {
             @Override
             public void onLogin(CloudAccount[] accounts, int index) {
-                CloudAccount account = getAccount(accounts, index);
+                CloudAccount account = HisyncAccountManager.getAccount(accounts, index);
                 if (account == null) {
                     callback.onFailed(RESULT_NULL, "no account in result");
                     return;
@@ -92,10 +92,10 @@ public final class AccountManager {
      */
     public void updateAccountInfo(Context context, Handler handler, int what) {
         UpdateAccountHandlerHelper.getInstance().addHandler(handler);
-        CloudAccountManager.getAccountsByType(context, context.getPackageName(), request(), new LoginHandler() {
+        CloudAccountManager.getAccountsByType(context, context.getPackageName(), HisyncAccountManager.request(false, null), new LoginHandler() {
             @Override
             public void onLogin(CloudAccount[] accounts, int index) {
-                CloudAccount account = getAccount(accounts, index);
+                CloudAccount account = HisyncAccountManager.getAccount(accounts, index);
                 if (UpdateAccountHandlerHelper.getInstance().takeHandler(handler) && account != null) {
                     handler.obtainMessage(what, account).sendToTarget();
                 }
@@ -125,21 +125,5 @@ public final class AccountManager {
         AccountInfo info = AccountHelper.getAccountInfo(context);
         info.setCloudAccountInfo(account);
         AccountHelper.updateAccountInfoSelf(context, info, null);
-    }
-
-    private static Bundle request() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("loginChannel", 16000000);
-        bundle.putInt("reqClientType", 7);
-        bundle.putBoolean("AIDL", true);
-        bundle.putBoolean("needAuth", false);
-        return bundle;
-    }
-
-    private static CloudAccount getAccount(CloudAccount[] accounts, int index) {
-        if (accounts == null || index < 0 || index >= accounts.length) {
-            return null;
-        }
-        return accounts[index];
     }
 }
