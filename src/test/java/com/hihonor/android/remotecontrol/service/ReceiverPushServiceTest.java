@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -23,7 +25,6 @@ import com.hihonor.android.remotecontrol.PhoneFinderManager;
 import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
-import com.hihonor.android.remotecontrol.registration.ControlService;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
 import com.hihonor.android.remotecontrol.util.account.AccountHelper;
 import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
@@ -145,7 +146,10 @@ public class ReceiverPushServiceTest {
         PhoneFinderTestEnv.waitFor(() -> app.peekNextStartedService() != null);
         Intent started = app.getNextStartedService();
         assertEquals(token, started.getStringExtra(ControlConstants.PUSH_TOKEN));
-        ControlService registration = Robolectric.buildService(ControlService.class, started)
+        // the intent reaches the service the package manager resolves it to, as on a device
+        ResolveInfo resolved = mApp.getPackageManager().resolveService(started, 0);
+        Service registration = Robolectric.buildService(
+                Class.forName(resolved.serviceInfo.name).asSubclass(Service.class), started)
                 .create().startCommand(0, 1).get();
         PhoneFinderTestEnv.waitFor(() -> shadowOf(registration).isStoppedBySelf());
     }
