@@ -40,7 +40,15 @@ public final class PhoneFinderServer {
     private static final Map<String, PathHandler> HANDLERS = new HashMap<>();
 
     static {
+        // activation and deactivation: the device and user ID, then the account's service token
         HANDLERS.put(ControlConstants.Url.URL_REGISTRATION_PREFIX, (request, server) -> {
+            if (request.optString(ControlConstants.Json.KEY_DEVICEID).isEmpty()
+                    || request.optString(ControlConstants.Json.KEY_USER_ID).isEmpty()) {
+                return result(ControlConstants.RESULT_CODE_INVALIDPAR);
+            }
+            if (request.optString(ControlConstants.Json.KEY_SERVICETOKEN).isEmpty()) {
+                return result(ControlConstants.RESULT_CODE_AUTH_FAIL);
+            }
             server.mActive.put(request.optString(ControlConstants.Json.KEY_DEVICEID),
                     request.optInt(ControlConstants.Json.KEY_ACTIVE) == 1);
             return result(ControlConstants.RESULT_CODE_SUCCESS);
@@ -82,8 +90,6 @@ public final class PhoneFinderServer {
     private final HttpServer mHttpServer;
 
     private final Map<String, List<JSONObject>> mReceived = new ConcurrentHashMap<>();
-
-    private final Map<String, Integer> mResultCodes = new ConcurrentHashMap<>();
 
     private final Map<String, Boolean> mActive = new ConcurrentHashMap<>();
 
@@ -127,19 +133,7 @@ public final class PhoneFinderServer {
 
     public void reset() {
         mReceived.clear();
-        mResultCodes.clear();
         mActive.clear();
-    }
-
-    /**
-     * Makes path answer {"resultCode": code} without acting on the request; -1 clears it.
-     */
-    public void setResultCode(String path, int code) {
-        if (code == -1) {
-            mResultCodes.remove(path);
-        } else {
-            mResultCodes.put(path, code);
-        }
     }
 
     public boolean isActive(String deviceId) {
@@ -173,8 +167,7 @@ public final class PhoneFinderServer {
             try (InputStream in = exchange.getRequestBody()) {
                 JSONObject request = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 mReceived.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(request);
-                Integer code = mResultCodes.get(path);
-                answer = (code != null ? result(code) : handler.answer(request, this)).toString();
+                answer = handler.answer(request, this).toString();
                 status = 200;
             } catch (JSONException e) {
                 status = 400;

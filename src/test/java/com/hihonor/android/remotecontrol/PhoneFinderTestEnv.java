@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.hihonor.account.AccountApplication;
 import com.hihonor.account.hwid.AccountSetting;
 import com.hihonor.android.constant.ControlConstants;
@@ -31,7 +33,12 @@ public final class PhoneFinderTestEnv {
     public static PhoneFinderServer setUp(Context context) throws ReflectiveOperationException {
         ContextHolder.init(context);
         AccountApplication.getInstance().initContext(context);
-        PhoneFinderManager.getInstance().setApplicationContext(context);
+        // a local broadcast manager of this test's app (not one kept from an earlier test, whose
+        // receivers get that test's app), with the receiver registered on it as at app start
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        PhoneFinderManager.getInstance().init(context);
         Field setting = AccountSetting.class.getDeclaredField("setting");
         setting.setAccessible(true);
         setting.set(null, null);
@@ -53,6 +60,18 @@ public final class PhoneFinderTestEnv {
         bundle.putString("serviceToken", "st-" + userId);
         bundle.putString("accountName", "user" + userId + "@example.com");
         return new CloudAccount(bundle);
+    }
+
+    /**
+     * The user signs in with userId's account and turns the finder on through the app's open path;
+     * returns once the open has bound the account in the anti-theft store.
+     */
+    public static void openFinder(Context context, String userId) throws InterruptedException {
+        CloudAccount account = account(userId);
+        CloudAccountManager.signIn(account);
+        AccountSetting.getInstance().saveAccountSp(account);
+        PhoneFinder.openPhoneFinderInBack(context, false, false);
+        waitFor(AntiTheftInf::getEnable);
     }
 
     /**

@@ -57,7 +57,8 @@ public final class PhoneFinder {
     /**
      * Activates the signed-in account's device at the server in the background; on success the
      * account is written into the phone finder's copy and the anti-theft store and the switch
-     * turned on. PHONEFINDER_RESULT tells the outcome either way.
+     * turned on. PHONEFINDER_RESULT tells the outcome either way; a refused service token also
+     * sends OPEN_AUTH_FAILE.
      */
     public static void openPhoneFinderInBack(Context context, boolean isFromOOBE, boolean isAfterAuth) {
         FinderLogger.i(TAG, "openPhoneFinderInBack " + isFromOOBE + " " + isAfterAuth);
@@ -69,13 +70,14 @@ public final class PhoneFinder {
             @Override
             public void call() {
                 AccountSetting account = AccountSetting.getInstance();
-                boolean isOpened = postClientActive(appContext, "open", body -> body
+                int resultCode = postClientActive(appContext, "open", body -> body
                         .put(ControlConstants.Json.KEY_DEVICEID, account.getDeviceID())
                         .put(ControlConstants.Json.KEY_USER_ID, account.getUserID())
                         .put(ControlConstants.Json.KEY_DEVICETYPE, account.getDeviceType())
                         .put(ControlConstants.Json.KEY_ACTIVE, ControlConstants.Json.VALUE_ACTIVE)
                         .put(ControlConstants.REGIST_TYPE, registType)
                         .put(ControlConstants.PARAM_FROM, fromChannel));
+                boolean isOpened = resultCode == ControlConstants.RESULT_CODE_SUCCESS;
                 if (isOpened) {
                     AccountInfo accountInfo = AccountHelper.getAccountInfo(appContext);
                     accountInfo.setUserID(account.getUserID());
@@ -90,6 +92,10 @@ public final class PhoneFinder {
                 Intent result = new Intent(ControlConstants.Action.ACTION_PHONEFINDER_RESULT);
                 result.putExtra(ControlConstants.PHONEFINDER_RESULT, isOpened);
                 LocalBroadcastManager.getInstance(appContext).sendBroadcast(result);
+                if (resultCode == ControlConstants.RESULT_CODE_AUTH_FAIL) {
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(
+                            new Intent(ControlConstants.Action.ACTION_PHONEFINDER_OPEN_AUTH_FAILE));
+                }
             }
         });
     }
@@ -154,11 +160,12 @@ public final class PhoneFinder {
             @Override
             public void call() {
                 AccountInfo accountInfo = AccountHelper.getAccountInfo(appContext);
-                boolean isDone = postClientActive(appContext, "logOff", body -> body
+                int resultCode = postClientActive(appContext, "logOff", body -> body
                         .put(ControlConstants.Json.KEY_DEVICEID, accountInfo.getDeviceID())
                         .put(ControlConstants.Json.KEY_USER_ID, accountInfo.getUserID())
                         .put(ControlConstants.Json.KEY_ACTIVE, ControlConstants.Json.VALUE_DEACTIVE)
                         .put(ControlConstants.Json.KEY_IN_ACTIVE_TYPE, inActiveType));
+                boolean isDone = resultCode == ControlConstants.RESULT_CODE_SUCCESS;
                 if (isDone && isOwner) {
                     PhoneFinderManager.getInstance().clearPhoneFinder(appContext, isClearAccount);
                 } else if (isDone) {
@@ -167,6 +174,8 @@ public final class PhoneFinder {
                 }
                 LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent(isDone
                         ? ControlConstants.Action.ACTION_PHONEFINDER_LOGOFF_DEREGISTRATION_COMPLETED
+                        : resultCode == ControlConstants.RESULT_CODE_AUTH_FAIL
+                        ? ControlConstants.Action.ACTION_PHONEFINDER_CLOSE_AUTH_FAILE
                         : ControlConstants.Action.ACTION_PHONEFINDER_LOGOFF_DEREGISTRATION_FAIL));
             }
         });
@@ -180,19 +189,21 @@ public final class PhoneFinder {
     }
 
     /**
-     * Posts a ClientActive request; true when the server answers success.
+     * Posts a ClientActive request with the signed-in account's service token; the server's result
+     * code, RESULT_CODE_UNKNOWNERROR when it could not be reached.
      */
-    private static boolean postClientActive(Context context, String what, BodyFiller filler) {
+    private static int postClientActive(Context context, String what, BodyFiller filler) {
         try {
-            JSONObject body = new JSONObject();
+            JSONObject body = new JSONObject()
+                    .put(ControlConstants.Json.KEY_SERVICETOKEN, AccountSetting.getInstance().getServiceToken());
             filler.fill(body);
             int resultCode = PhoneFinderServerClient.post(context, ControlConstants.Url.URL_REGISTRATION_PREFIX, body)
                     .optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
             FinderLogger.i(TAG, what + " resultCode " + resultCode);
-            return resultCode == ControlConstants.RESULT_CODE_SUCCESS;
+            return resultCode;
         } catch (CException | JSONException e) {
             FinderLogger.e(TAG, what + " failed: " + e.getMessage());
-            return false;
+            return ControlConstants.RESULT_CODE_UNKNOWNERROR;
         }
     }
 }

@@ -31,8 +31,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFinderTest {
-    private static final String ACTIVE = ControlConstants.Url.URL_REGISTRATION_PREFIX;
-
     private final List<String> notices = new ArrayList<>();
 
     @After
@@ -48,11 +46,13 @@ public class PhoneFinderTest {
     }
 
     @Test
-    public void serverFailureKeepsStateAndBroadcastsFailure() throws Exception {
+    public void refusedOrUnreachedServerKeepsStateAndBroadcastsFailure() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PhoneFinderServer server = PhoneFinderTestEnv.setUp(context);
-        AccountSetting.getInstance().saveAccountSp(PhoneFinderTestEnv.account("1001"));
+        PhoneFinderTestEnv.setUp(context);
+        AccountSetting account = AccountSetting.getInstance();
+        account.saveAccountSp(PhoneFinderTestEnv.account("1001"));
         IntentFilter filter = new IntentFilter(ControlConstants.Action.ACTION_PHONEFINDER_RESULT);
+        filter.addAction(ControlConstants.Action.ACTION_PHONEFINDER_OPEN_AUTH_FAILE);
         filter.addAction(ControlConstants.Action.ACTION_PHONEFINDER_LOGOFF_DEREGISTRATION_FAIL);
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -61,21 +61,31 @@ public class PhoneFinderTest {
             }
         }, filter);
 
-        server.setResultCode(ACTIVE, ControlConstants.RESULT_CODE_FAIL);
+        // an account without a device ID: invalid parameters
+        account.setDeviceID("");
         PhoneFinder.openPhoneFinderInBack(context, false, false);
         waitForNotices(1);
         assertEquals(ControlConstants.Action.ACTION_PHONEFINDER_RESULT + " false", notices.get(0));
         assertFalse(AntiTheftDataManager.getPhoneFinderSwitch(context));
 
-        server.setResultCode(ACTIVE, -1);
+        // a service token that no longer decrypts: the server refuses it, the result stays
+        account.setDeviceID("dev-1001");
+        account.setServiceToken("");
         PhoneFinder.openPhoneFinderInBack(context, false, false);
-        waitForNotices(2);
-        assertEquals(ControlConstants.Action.ACTION_PHONEFINDER_RESULT + " true", notices.get(1));
-
-        server.setResultCode(ACTIVE, ControlConstants.RESULT_CODE_FAIL);
-        PhoneFinder.sendLogOffToPhoneFinder(context);
         waitForNotices(3);
-        assertEquals(ControlConstants.Action.ACTION_PHONEFINDER_LOGOFF_DEREGISTRATION_FAIL + " false", notices.get(2));
+        assertEquals(List.of(ControlConstants.Action.ACTION_PHONEFINDER_RESULT + " false",
+                ControlConstants.Action.ACTION_PHONEFINDER_OPEN_AUTH_FAILE + " false"), notices.subList(1, 3));
+        assertFalse(AntiTheftDataManager.getPhoneFinderSwitch(context));
+
+        account.setServiceToken("st-1001");
+        PhoneFinder.openPhoneFinderInBack(context, false, false);
+        waitForNotices(4);
+        assertEquals(ControlConstants.Action.ACTION_PHONEFINDER_RESULT + " true", notices.get(3));
+
+        PhoneFinderServer.stop();
+        PhoneFinder.sendLogOffToPhoneFinder(context);
+        waitForNotices(5);
+        assertEquals(ControlConstants.Action.ACTION_PHONEFINDER_LOGOFF_DEREGISTRATION_FAIL + " false", notices.get(4));
         assertTrue(AntiTheftDataManager.getPhoneFinderSwitch(context));
         assertTrue(AntiTheftInf.getEnable());
     }

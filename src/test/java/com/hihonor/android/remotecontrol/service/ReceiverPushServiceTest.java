@@ -19,12 +19,9 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.hihonor.account.hwid.AccountSetting;
 import com.hihonor.android.constant.ControlConstants;
-import com.hihonor.android.remotecontrol.PhoneFinderManager;
 import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
-import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
 import com.hihonor.android.remotecontrol.util.account.AccountHelper;
 import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
@@ -41,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,25 +57,12 @@ public class ReceiverPushServiceTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         mServer = PhoneFinderTestEnv.setUp(mApp);
-        // a local broadcast manager of this test's app (not one kept from an earlier test), on
-        // which the receiver is registered as at app start
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PhoneFinderManager.getInstance().init(mApp);
         mService = Robolectric.buildService(ReceiverPushService.class).create().get();
     }
 
     @After
     public void tearDown() {
         PhoneFinderServer.stop();
-    }
-
-    private void switchOn() throws InterruptedException {
-        AccountSetting.getInstance().saveAccountSp(PhoneFinderTestEnv.account("1001"));
-        PhoneFinder.openPhoneFinderInBack(mApp, false, false);
-        // the open ends by binding the account in the anti-theft store
-        PhoneFinderTestEnv.waitFor(AntiTheftInf::getEnable);
     }
 
     private void push(String data) {
@@ -95,7 +78,7 @@ public class ReceiverPushServiceTest {
 
     @Test
     public void pushedDeleteCommandReachesDeviceDel() throws Exception {
-        switchOn();
+        PhoneFinderTestEnv.openFinder(mApp, "1001");
         push("{\"cmd\": \"01010\"}"); // no "hps": only logged
         assertTrue(AntiTheftDataManager.getPhoneFinderSwitch(mApp));
 
@@ -165,7 +148,7 @@ public class ReceiverPushServiceTest {
 
     @Test
     public void newTokenIsRegisteredOnceWhileSwitchIsOn() throws Exception {
-        switchOn();
+        PhoneFinderTestEnv.openFinder(mApp, "1001");
         register("t1");
         register("t2");
         assertEquals("t2", SharedPreferenceUtil.getPushToken(mApp));

@@ -129,7 +129,8 @@ public class DefaultNetworkKitClientTest {
         assertTrue(factories.get(0) instanceof NetworkKitEvenListener.Factory);
 
         Request request = new Request.Builder().url(mUrl + PATH)
-                .post(RequestBody.create("{\"deviceID\":\"d1\",\"active\":1}", MediaType.get("application/json")))
+                .post(RequestBody.create("{\"deviceID\":\"d1\",\"userId\":\"u1\",\"serviceToken\":\"st\",\"active\":1}",
+                        MediaType.get("application/json")))
                 .build();
         try (Response response = builder.build().getHttpClient().newCall(request).execute()) {
             assertEquals("{\"resultCode\":0}", response.body().string());

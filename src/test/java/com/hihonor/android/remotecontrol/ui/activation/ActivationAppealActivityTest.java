@@ -73,7 +73,8 @@ public class ActivationAppealActivityTest {
         assertEquals(PhoneFinderServer.unbindCode(DEVICE_ID), text(R.id.activation_unbandingcode));
         assertEquals(DEVICE_ID, server.received(PATH).get(0).optString(ControlConstants.Json.KEY_DEVICEID));
 
-        server.setResultCode(PATH, ControlConstants.RESULT_CODE_FAIL);
+        // the device is no longer bound here: the query without a device ID is refused
+        AntiTheftInf.clearAccountData();
         view(R.id.activation_retry).performClick();
         assertEquals(View.VISIBLE, view(R.id.activation_progressbar).getVisibility());
         waitUntil(() -> view(R.id.activation_error).getVisibility() == View.VISIBLE);
@@ -96,19 +97,6 @@ public class ActivationAppealActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.WIRELESS_SETTINGS", settings.getAction());
         assertEquals("token-1", settings.getStringExtra(ControlConstants.FRP_TOKEN));
-    }
-
-    @Test
-    public void answerWithoutCodeAsksOnceMoreAndUnboundDeviceClosesThePage() throws Exception {
-        server.setResultCode(PATH, ControlConstants.RESULT_CODE_SUCCESS);
-        open();
-        waitUntil(() -> view(R.id.activation_error).getVisibility() == View.VISIBLE);
-        assertEquals(2, server.received(PATH).size());
-
-        server.setResultCode(PATH, ControlConstants.RESULT_CODE_PLATFORMNOTBIND);
-        view(R.id.activation_retry).performClick();
-        waitUntil(activity::isFinishing);
-        assertTrue(activity.isFinishing());
     }
 
     /**

@@ -14,11 +14,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.hihonor.account.hwid.AccountSetting;
 import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.sdk.R;
-import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
 
 import org.json.JSONObject;
@@ -70,21 +70,38 @@ public class CheckPwdActivityTest {
             .map(i -> i.getIntExtra("result", -1)).collect(Collectors.toList());
     }
 
-    @Test
-    public void verifiedPasswordLogsOffAndReportsClosed() throws Exception {
-        SharedPreferenceUtil.SwitchHelperUtil.writeSwitchToFile(true, app);
+    // the owner's finder is on: the confirm dialog, confirmed, then the password accepted
+    private CheckPwdActivity closeWithPassword() throws Exception {
         CheckPwdActivity activity = openAndConfirm();
         Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.hihonor.id.ACTION_VERIFY_PASSWORD", check.getAction());
-
         shadowOf(activity).receiveResult(check, Activity.RESULT_OK, null);
         PhoneFinderTestEnv.waitFor(() -> {
             idle();
             return activity.isFinishing();
         });
-        JSONObject sent = server.received(ControlConstants.Url.URL_REGISTRATION_PREFIX).get(0);
+        return activity;
+    }
+
+    @Test
+    public void verifiedPasswordLogsOffAndReportsClosed() throws Exception {
+        PhoneFinderTestEnv.openFinder(app, "1001");
+        closeWithPassword();
+        JSONObject sent = server.received(ControlConstants.Url.URL_REGISTRATION_PREFIX).get(1);
         assertEquals(0, sent.getInt(ControlConstants.Json.KEY_ACTIVE));
         assertEquals(5, sent.getInt(ControlConstants.Json.KEY_IN_ACTIVE_TYPE));
+        assertFalse(server.isActive("dev-1001"));
+        assertFalse(AntiTheftDataManager.getPhoneFinderSwitch(app));
+        assertEquals(List.of(0), results());
+    }
+
+    @Test
+    public void refusedServiceTokenClosesAsAuthFailure() throws Exception {
+        PhoneFinderTestEnv.openFinder(app, "1001");
+        AccountSetting.getInstance().setServiceToken("");
+        closeWithPassword();
+        // the server refused the log-off (401) and still knows the device as active
+        assertTrue(server.isActive("dev-1001"));
         assertFalse(AntiTheftDataManager.getPhoneFinderSwitch(app));
         assertEquals(List.of(0), results());
     }
