@@ -49,9 +49,13 @@ public final class PhoneFinderServer {
             if (request.optString(ControlConstants.Json.KEY_SERVICETOKEN).isEmpty()) {
                 return result(ControlConstants.RESULT_CODE_AUTH_FAIL);
             }
-            server.mActive.put(request.optString(ControlConstants.Json.KEY_DEVICEID),
-                    request.optInt(ControlConstants.Json.KEY_ACTIVE) == 1);
-            return result(ControlConstants.RESULT_CODE_SUCCESS);
+            String deviceId = request.optString(ControlConstants.Json.KEY_DEVICEID);
+            boolean isActivation = request.optInt(ControlConstants.Json.KEY_ACTIVE) == 1;
+            server.mActive.put(deviceId, isActivation);
+            // an activation is answered with the device's SMS UID
+            return isActivation ? result(ControlConstants.RESULT_CODE_SUCCESS)
+                    .put(ControlConstants.STR_RESULT_SMS_UID, smsUid(deviceId))
+                    : result(ControlConstants.RESULT_CODE_SUCCESS);
         });
         HANDLERS.put(ControlConstants.Url.URL_RETURN_RESULT_PREFIX, (request, server) ->
                 result(request.has(ControlConstants.Json.KEY_CMD) && request.has(ControlConstants.Json.KEY_RESULT)
@@ -144,11 +148,28 @@ public final class PhoneFinderServer {
      * The unbind code this server gives the device: eight digits from the SHA-256 of its ID.
      */
     public static String unbindCode(String deviceId) {
+        byte[] digest = digest(deviceId);
+        long value = ((digest[0] & 0xFFL) << 24) | ((digest[1] & 0xFFL) << 16) | ((digest[2] & 0xFFL) << 8)
+                | (digest[3] & 0xFFL);
+        return String.format(Locale.ROOT, "%08d", value % 100_000_000L);
+    }
+
+    /**
+     * The SMS UID this server gives the device on activation: the hex of bytes 4 to 11 of the
+     * SHA-256 of its ID.
+     */
+    public static String smsUid(String deviceId) {
+        StringBuilder hex = new StringBuilder();
+        byte[] digest = digest(deviceId);
+        for (int i = 4; i < 12; i++) {
+            hex.append(String.format(Locale.ROOT, "%02x", digest[i]));
+        }
+        return hex.toString();
+    }
+
+    private static byte[] digest(String deviceId) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(deviceId.getBytes(StandardCharsets.UTF_8));
-            long value = ((digest[0] & 0xFFL) << 24) | ((digest[1] & 0xFFL) << 16) | ((digest[2] & 0xFFL) << 8)
-                    | (digest[3] & 0xFFL);
-            return String.format(Locale.ROOT, "%08d", value % 100_000_000L);
+            return MessageDigest.getInstance("SHA-256").digest(deviceId.getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -56,8 +57,8 @@ public final class PhoneFinder {
 
     /**
      * Activates the signed-in account's device at the server in the background; on success the
-     * account is written into the phone finder's copy and the anti-theft store and the switch
-     * turned on. PHONEFINDER_RESULT tells the outcome either way; a refused service token also
+     * account, the serial number sent and the SMS UID answered are written into the phone finder's
+     * copy and the account into the anti-theft store, and the switch turned on. PHONEFINDER_RESULT tells the outcome either way; a refused service token also
      * sends OPEN_AUTH_FAILE.
      */
     public static void openPhoneFinderInBack(Context context, boolean isFromOOBE, boolean isAfterAuth) {
@@ -70,13 +71,16 @@ public final class PhoneFinder {
             @Override
             public void call() {
                 AccountSetting account = AccountSetting.getInstance();
-                int resultCode = postClientActive(appContext, "open", body -> body
+                String serialNumber = Build.getSerial();
+                JSONObject answer = postClientActive(appContext, "open", body -> body
                         .put(ControlConstants.Json.KEY_DEVICEID, account.getDeviceID())
                         .put(ControlConstants.Json.KEY_USER_ID, account.getUserID())
                         .put(ControlConstants.Json.KEY_DEVICETYPE, account.getDeviceType())
                         .put(ControlConstants.Json.KEY_ACTIVE, ControlConstants.Json.VALUE_ACTIVE)
                         .put(ControlConstants.REGIST_TYPE, registType)
-                        .put(ControlConstants.PARAM_FROM, fromChannel));
+                        .put(ControlConstants.PARAM_FROM, fromChannel)
+                        .put(ControlConstants.Json.KEY_SN_ID, serialNumber));
+                int resultCode = resultCode(answer);
                 boolean isOpened = resultCode == ControlConstants.RESULT_CODE_SUCCESS;
                 if (isOpened) {
                     AccountInfo accountInfo = AccountHelper.getAccountInfo(appContext);
@@ -85,6 +89,8 @@ public final class PhoneFinder {
                     accountInfo.setAccountName(account.getAccountName());
                     accountInfo.setAccountType(account.getAccountType());
                     accountInfo.setSiteID(account.getSiteID());
+                    accountInfo.setSnId(serialNumber);
+                    accountInfo.setSmsUid(answer.optString(ControlConstants.STR_RESULT_SMS_UID));
                     AccountHelper.updateAccountInfoSelf(appContext, accountInfo, null);
                     AntiTheftDataManager.setPhoneFinderSwitch(true, appContext);
                     setWearDeviceReceiverState(appContext, true);
@@ -160,11 +166,11 @@ public final class PhoneFinder {
             @Override
             public void call() {
                 AccountInfo accountInfo = AccountHelper.getAccountInfo(appContext);
-                int resultCode = postClientActive(appContext, "logOff", body -> body
+                int resultCode = resultCode(postClientActive(appContext, "logOff", body -> body
                         .put(ControlConstants.Json.KEY_DEVICEID, accountInfo.getDeviceID())
                         .put(ControlConstants.Json.KEY_USER_ID, accountInfo.getUserID())
                         .put(ControlConstants.Json.KEY_ACTIVE, ControlConstants.Json.VALUE_DEACTIVE)
-                        .put(ControlConstants.Json.KEY_IN_ACTIVE_TYPE, inActiveType));
+                        .put(ControlConstants.Json.KEY_IN_ACTIVE_TYPE, inActiveType)));
                 boolean isDone = resultCode == ControlConstants.RESULT_CODE_SUCCESS;
                 if (isDone && isOwner) {
                     PhoneFinderManager.getInstance().clearPhoneFinder(appContext, isClearAccount);
@@ -189,21 +195,24 @@ public final class PhoneFinder {
     }
 
     /**
-     * Posts a ClientActive request with the signed-in account's service token; the server's result
-     * code, RESULT_CODE_UNKNOWNERROR when it could not be reached.
+     * Posts a ClientActive request with the signed-in account's service token; the server's answer,
+     * empty when it could not be reached.
      */
-    private static int postClientActive(Context context, String what, BodyFiller filler) {
+    private static JSONObject postClientActive(Context context, String what, BodyFiller filler) {
         try {
             JSONObject body = new JSONObject()
                     .put(ControlConstants.Json.KEY_SERVICETOKEN, AccountSetting.getInstance().getServiceToken());
             filler.fill(body);
-            int resultCode = PhoneFinderServerClient.post(context, ControlConstants.Url.URL_REGISTRATION_PREFIX, body)
-                    .optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
-            FinderLogger.i(TAG, what + " resultCode " + resultCode);
-            return resultCode;
+            JSONObject answer = PhoneFinderServerClient.post(context, ControlConstants.Url.URL_REGISTRATION_PREFIX, body);
+            FinderLogger.i(TAG, what + " resultCode " + resultCode(answer));
+            return answer;
         } catch (CException | JSONException e) {
             FinderLogger.e(TAG, what + " failed: " + e.getMessage());
-            return ControlConstants.RESULT_CODE_UNKNOWNERROR;
+            return new JSONObject();
         }
+    }
+
+    private static int resultCode(JSONObject answer) {
+        return answer.optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
     }
 }

@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.SmsManager;
 
-import com.hihonor.android.remotecontrol.util.account.AccountHelper;
-import com.hihonor.android.remotecontrol.util.account.bean.AccountInfo;
-import com.hihonor.base.common.ContextHolder;
+import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
+import com.hihonor.findmydevice.standin.PhoneFinderServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.lang.reflect.Field;
@@ -35,21 +36,26 @@ public class UploadEncryptDataTest {
         return hex.toString();
     }
 
+    @After
+    public void tearDown() {
+        PhoneFinderServer.stop();
+    }
+
     @Test
     public void sendMessageSendsMappedUidAndPasswordToConfiguredNumber() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ContextHolder.init(context);
-        AccountInfo info = AccountHelper.getAccountInfo(context);
-        info.setSnId("SN0001");
-        info.setSmsUid("0a1b2c");
-        AccountHelper.updateAccountInfoSelf(context, info, null);
+        PhoneFinderTestEnv.setUp(context);
+        ShadowBuild.setSerial("SN0001");
+        // the activation sends the serial and is answered with the device's SMS UID
+        PhoneFinderTestEnv.openFinder(context, "1001");
+        String smsUid = PhoneFinderServer.smsUid("dev-1001");
 
         UploadEncryptData.getInstance().sendMessage(context);
 
         String key = hex(MessageDigest.getInstance("SHA-256").digest("SN0001".getBytes(StandardCharsets.UTF_8)));
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        String content = "0a1b2c" + hex(mac.doFinal("0a1b2c".getBytes(StandardCharsets.UTF_8)));
+        String content = smsUid + hex(mac.doFinal(smsUid.getBytes(StandardCharsets.UTF_8)));
         Field dictField = UploadEncryptData.class.getDeclaredField("DICT");
         dictField.setAccessible(true);
         String dict = (String) dictField.get(null);

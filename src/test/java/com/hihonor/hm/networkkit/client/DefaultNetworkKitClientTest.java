@@ -15,6 +15,7 @@ import com.hihonor.hm.networkkit.listener.NetworkKitEvenListener;
 import com.hihonor.hm.networkkit.strategy.IConfigStrategy;
 import com.hihonor.hm.networkkit.strategy.INetworkStrategy;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,7 +134,8 @@ public class DefaultNetworkKitClientTest {
                         MediaType.get("application/json")))
                 .build();
         try (Response response = builder.build().getHttpClient().newCall(request).execute()) {
-            assertEquals("{\"resultCode\":0}", response.body().string());
+            assertEquals(ControlConstants.RESULT_CODE_SUCCESS,
+                    new JSONObject(response.body().string()).getInt(ControlConstants.STR_RESULT_CODE));
         }
         assertTrue(mServer.isActive("d1"));
         assertEquals(Arrays.asList("added", "okBuilder", "first", "beforeA", "A.config", "A", "afterA", "last"),
