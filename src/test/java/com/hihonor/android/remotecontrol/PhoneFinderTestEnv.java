@@ -2,7 +2,10 @@ package com.hihonor.android.remotecontrol;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -12,12 +15,15 @@ import com.hihonor.account.AccountApplication;
 import com.hihonor.account.hwid.AccountSetting;
 import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
+import com.hihonor.android.remotecontrol.service.PhoneFinderService;
 import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
 import com.hihonor.base.common.ContextHolder;
 import com.hihonor.base.common.EnvConfigManager;
 import com.hihonor.cloudservice.common.internal.CloudAccount;
 import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -46,11 +52,21 @@ public final class PhoneFinderTestEnv {
         CloudAccountManager.setPasswordAccepted(true);
         PhoneFinder.setInActiveType(ControlConstants.TYPE_CLOSE_MANUAL);
         AntiTheftInf.clearAccountData();
+        forgetLastOpen();
         // a device that has finished its setup wizard
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         PhoneFinderServer server = PhoneFinderServer.start(EnvConfigManager.getEnvConfig("phonefinder_server_url"));
         server.reset();
         return server;
+    }
+
+    /**
+     * Stands for three seconds passing since PhoneFinderService's last accepted open.
+     */
+    public static void forgetLastOpen() throws ReflectiveOperationException {
+        Field lastOpen = PhoneFinderService.class.getDeclaredField("lastOpenServiceTime");
+        lastOpen.setAccessible(true);
+        lastOpen.set(null, 0L);
     }
 
     public static CloudAccount account(String userId) {
@@ -72,6 +88,15 @@ public final class PhoneFinderTestEnv {
         AccountSetting.getInstance().saveAccountSp(account);
         PhoneFinder.openPhoneFinderInBack(context, false, false);
         waitFor(AntiTheftInf::getEnable);
+    }
+
+    /**
+     * Runs the service that started resolves to through the package manager, as on a device.
+     */
+    public static Service startResolvedService(Context context, Intent started) throws ClassNotFoundException {
+        ResolveInfo resolved = context.getPackageManager().resolveService(started, 0);
+        return Robolectric.buildService(Class.forName(resolved.serviceInfo.name).asSubclass(Service.class), started)
+                .create().startCommand(0, 1).get();
     }
 
     /**

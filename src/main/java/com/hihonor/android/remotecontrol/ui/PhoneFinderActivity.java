@@ -1,7 +1,13 @@
 package com.hihonor.android.remotecontrol.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -9,11 +15,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.sdk.R;
+import com.hihonor.android.remotecontrol.service.PhoneFinderService;
+import com.hihonor.android.remotecontrol.ui.activation.AboutActivity;
+import com.hihonor.android.remotecontrol.ui.activation.CheckPwdActivity;
 import com.hihonor.base.log.FinderLogger;
 
 /**
- * The phone finder's main page: shows whether the phone finder is on. On create it tells the pages
- * that led here (the tips page and TransitionActivity) to close.
+ * The phone finder's main page: shows whether the phone finder is on, with a switch that opens it
+ * as settings does (PhoneFinderService) and closes it through the password check (CheckPwdActivity),
+ * and an About entry in the options menu. On create it tells the pages that led here (the tips page
+ * and TransitionActivity) to close.
  */
 public class PhoneFinderActivity extends BaseActivity {
     /**
@@ -29,11 +40,30 @@ public class PhoneFinderActivity extends BaseActivity {
 
     private static final String TAG = "PhoneFinderActivity";
 
+    private static final int MENU_ABOUT = Menu.FIRST;
+
+    private final BroadcastReceiver mResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showState();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FinderLogger.i(TAG, "onCreate from " + getIntent().getStringExtra("from"));
         setContentView(R.layout.phone_finder_activity);
+        findViewById(R.id.pf_main_switch).setOnClickListener(view -> {
+            if (((Switch) view).isChecked()) {
+                startService(new Intent(this, PhoneFinderService.class)
+                        .setAction(PhoneFinderService.ACTION_OPEN_PHONE_FINDER));
+            } else {
+                startActivity(new Intent(this, CheckPwdActivity.class));
+            }
+        });
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mResultReceiver,
+                new IntentFilter(ControlConstants.Action.ACTION_PHONEFINDER_RESULT));
         Intent opened = new Intent(ControlConstants.Action.ACTION_OPEN_PHONEFINDER_ACTIVITY);
         opened.putExtra(INTENT_KEY_CREATE_TIME, System.currentTimeMillis());
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(opened);
@@ -44,8 +74,34 @@ public class PhoneFinderActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Read again on each return, as the switch may change while another page is in front.
+        showState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mResultReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, MENU_ABOUT, Menu.NONE, R.string.setting_about);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_ABOUT) {
+            startActivity(new Intent(this, AboutActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void showState() {
         boolean isOn = AntiTheftDataManager.getPhoneFinderSwitch(this);
         TextView state = findViewById(R.id.pf_main_state);
         state.setText(isOn ? R.string.phonefinder_on_tips : R.string.phonefinder_off_tips);
+        ((Switch) findViewById(R.id.pf_main_switch)).setChecked(isOn);
     }
 }

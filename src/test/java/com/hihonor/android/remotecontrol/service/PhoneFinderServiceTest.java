@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,16 +42,6 @@ public class PhoneFinderServiceTest {
     public void setUp() throws ReflectiveOperationException {
         context = RuntimeEnvironment.getApplication();
         server = PhoneFinderTestEnv.setUp(context);
-        forgetLastOpen();
-    }
-
-    /**
-     * Stands for three seconds passing since the last accepted open.
-     */
-    private static void forgetLastOpen() throws ReflectiveOperationException {
-        Field lastOpen = PhoneFinderService.class.getDeclaredField("lastOpenServiceTime");
-        lastOpen.setAccessible(true);
-        lastOpen.set(null, 0L);
     }
 
     @After
@@ -96,14 +85,14 @@ public class PhoneFinderServiceTest {
         start(PhoneFinderService.ACTION_OPEN_PHONE_FINDER, "1001", null);
         assertFalse(AntiTheftDataManager.getPhoneFinderSwitch(context));
 
-        forgetLastOpen();
+        PhoneFinderTestEnv.forgetLastOpen();
         CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
         start(PhoneFinderService.ACTION_OPEN_PHONE_FINDER, "1001", "FromOOBE");
         // the open ends by binding the account in the anti-theft store
         PhoneFinderTestEnv.waitFor(AntiTheftInf::getEnable);
         assertEquals("18", PhoneFinder.mFromChannel);
 
-        forgetLastOpen();
+        PhoneFinderTestEnv.forgetLastOpen();
         CloudAccountManager.signIn(PhoneFinderTestEnv.account("2002"));
         start(PhoneFinderService.ACTION_OPEN_PHONE_FINDER, "2002", null);
         assertEquals("18", PhoneFinder.mFromChannel);

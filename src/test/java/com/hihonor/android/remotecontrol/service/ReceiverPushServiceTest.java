@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -129,11 +128,7 @@ public class ReceiverPushServiceTest {
         PhoneFinderTestEnv.waitFor(() -> app.peekNextStartedService() != null);
         Intent started = app.getNextStartedService();
         assertEquals(token, started.getStringExtra(ControlConstants.PUSH_TOKEN));
-        // the intent reaches the service the package manager resolves it to, as on a device
-        ResolveInfo resolved = mApp.getPackageManager().resolveService(started, 0);
-        Service registration = Robolectric.buildService(
-                Class.forName(resolved.serviceInfo.name).asSubclass(Service.class), started)
-                .create().startCommand(0, 1).get();
+        Service registration = PhoneFinderTestEnv.startResolvedService(mApp, started);
         PhoneFinderTestEnv.waitFor(() -> shadowOf(registration).isStoppedBySelf());
     }
 
