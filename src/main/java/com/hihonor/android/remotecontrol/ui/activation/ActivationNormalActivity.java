@@ -1,12 +1,12 @@
 package com.hihonor.android.remotecontrol.ui.activation;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.hihonor.account.login.HisyncAccountManager;
 import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.sdk.R;
 import com.hihonor.android.remotecontrol.util.SharedPreferenceUtil;
@@ -71,8 +71,9 @@ public class ActivationNormalActivity extends ActivationBaseActivity {
         super.onClick(v);
         int viewId = v.getId();
         if (R.id.activation_sign_in == viewId) {
-            CloudAccountManager.getAccountsByType(getApplicationContext(), getPackageName(), new Bundle(),
-                new SignInHandler(this));
+            // the user must sign in here, so the account service may show its sign-in page
+            CloudAccountManager.getAccountsByType(getApplicationContext(), getPackageName(),
+                HisyncAccountManager.request(true, null), new SignInHandler(this));
         } else if (R.id.activation_appeal_entry == viewId) {
             // The appeal page hands the token on to the network settings it may open.
             Intent intent = new Intent(this, ActivationAppealActivity.class);
