@@ -58,8 +58,8 @@ public final class PhoneFinder {
     /**
      * Activates the signed-in account's device at the server in the background; on success the
      * account, the serial number sent and the SMS UID answered are written into the phone finder's
-     * copy and the account into the anti-theft store, and the switch turned on. PHONEFINDER_RESULT tells the outcome either way; a refused service token also
-     * sends OPEN_AUTH_FAILE.
+     * copy and the account into the anti-theft store, and the switch turned on. PHONEFINDER_RESULT
+     * tells the outcome either way; a refused service token also sends OPEN_AUTH_FAILE.
      */
     public static void openPhoneFinderInBack(Context context, boolean isFromOOBE, boolean isAfterAuth) {
         FinderLogger.i(TAG, "openPhoneFinderInBack " + isFromOOBE + " " + isAfterAuth);
