@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.hihonor.account.AccountApplication;
+import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.base.common.ContextHolder;
 import com.hihonor.cloudservice.common.internal.CloudAccount;
 
@@ -29,7 +30,8 @@ public class AccountSettingTest {
     private SharedPreferences accountSp;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        PhoneFinderTestEnv.awaitBackgroundWork();
         context = RuntimeEnvironment.getApplication();
         ContextHolder.init(context);
         AccountApplication.getInstance().initContext(context);

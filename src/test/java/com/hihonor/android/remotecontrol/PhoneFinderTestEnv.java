@@ -21,11 +21,13 @@ import com.hihonor.base.common.ContextHolder;
 import com.hihonor.base.common.EnvConfigManager;
 import com.hihonor.cloudservice.common.internal.CloudAccount;
 import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
+import com.hihonor.devicefinder.asyncexcutor.api.AsyncExecutorApi;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,7 +38,8 @@ public final class PhoneFinderTestEnv {
     private PhoneFinderTestEnv() {
     }
 
-    public static PhoneFinderServer setUp(Context context) throws ReflectiveOperationException {
+    public static PhoneFinderServer setUp(Context context) throws ReflectiveOperationException, InterruptedException {
+        awaitBackgroundWork();
         ContextHolder.init(context);
         AccountApplication.getInstance().initContext(context);
         // a local broadcast manager of this test's app (not one kept from an earlier test, whose
@@ -58,6 +61,15 @@ public final class PhoneFinderTestEnv {
         PhoneFinderServer server = PhoneFinderServer.start(EnvConfigManager.getEnvConfig("phonefinder_server_url"));
         server.reset();
         return server;
+    }
+
+    /**
+     * Waits for the background work that an earlier test started to end, so that it cannot reach
+     * this test's app (a late close would clear its signed-in account or anti-theft store).
+     */
+    public static void awaitBackgroundWork() throws InterruptedException {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncExecutorApi.getInstance().getExecutor();
+        waitFor(() -> background.getActiveCount() == 0);
     }
 
     /**

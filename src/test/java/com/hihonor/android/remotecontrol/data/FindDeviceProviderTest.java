@@ -33,7 +33,7 @@ public class FindDeviceProviderTest {
     private FindDeviceProvider provider;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = PhoneFinderTestEnv.setUp(context);
         provider = Robolectric.buildContentProvider(FindDeviceProvider.class).create().get();

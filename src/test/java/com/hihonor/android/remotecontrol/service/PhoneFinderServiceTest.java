@@ -39,7 +39,7 @@ public class PhoneFinderServiceTest {
     private PhoneFinderServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = PhoneFinderTestEnv.setUp(context);
     }

@@ -38,7 +38,7 @@ public class PhoneFinderTipsActivityTest {
     private PhoneFinderServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         server = PhoneFinderTestEnv.setUp(context);
         CloudAccountManager.setPasswordAccepted(true);

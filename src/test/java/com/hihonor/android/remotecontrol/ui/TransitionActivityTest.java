@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TransitionActivityTest {
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws Exception {
         PhoneFinderTestEnv.setUp(RuntimeEnvironment.getApplication());
     }
 

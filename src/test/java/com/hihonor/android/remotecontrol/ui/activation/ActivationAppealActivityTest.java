@@ -45,7 +45,8 @@ public class ActivationAppealActivityTest {
     private ActivationAppealActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        PhoneFinderTestEnv.awaitBackgroundWork();
         Context context = RuntimeEnvironment.getApplication();
         ContextHolder.init(context);
         server = PhoneFinderServer.start(EnvConfigManager.getEnvConfig("phonefinder_server_url"));

@@ -14,6 +14,7 @@ import android.os.Message;
 import com.hihonor.account.AccountApplication;
 import com.hihonor.account.hwid.AccountSetting;
 import com.hihonor.account.login.HisyncAccountManager;
+import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.util.device.AntiTheftInf;
 import com.hihonor.base.common.ContextHolder;
@@ -49,7 +50,8 @@ public class AccountManagerTest {
     };
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws Exception {
+        PhoneFinderTestEnv.awaitBackgroundWork();
         context = RuntimeEnvironment.getApplication();
         ContextHolder.init(context);
         AccountApplication.getInstance().initContext(context);
