@@ -124,6 +124,7 @@ public class AccountSetting {
         deviceType = null;
         loginUserName = null;
         contryCode = null;
+        serviceCountryCode = null;
         siteMatchStatus = null;
         BaseCommonUtil.recordBootStatus(ContextHolder.getContext(), "account_sp_clear", 1);
     }

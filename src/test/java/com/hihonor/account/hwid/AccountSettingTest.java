@@ -76,9 +76,11 @@ public class AccountSettingTest {
         assertTrue(setting.isLogin());
         assertNotEquals("1001", accountSp.getString("user_id", null));
         assertNotEquals("st-1", accountSp.getString("service_token", null));
+        setting.setServiceCountryCode("CN");
 
         setting.clearAccountSP();
         assertTrue(accountSp.getAll().isEmpty());
+        assertEquals("", setting.getServiceCountryCode());
         assertFalse(fresh().isLogin());
     }
 

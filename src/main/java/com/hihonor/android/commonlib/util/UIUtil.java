@@ -1998,6 +1998,10 @@ public class UIUtil {
             return;
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(lp);
     }

@@ -316,6 +316,7 @@ public class RebootService extends Service {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         HisyncAccountManager.getInstance()
                                 .isHwIdLogin(rebootService.mContext, rebootService.myQueryHonorIdLoginCallback);
                     }

@@ -82,7 +82,8 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
     private static final String TAG = "PhoneFinderTipsActivity";
     /**
      * Static, so there is at most one result receiver across all instances. It is registered in
-     * initBroadcastReceiver and cleared on the first broadcast it handles.
+     * initBroadcastReceiver and cleared on the first broadcast it handles, or when its page is
+     * destroyed.
      */
     private static PhoneFinderOpenReceiver mOpenReceiver;
     public NBSTraceUnit _nbs_trace;
@@ -554,9 +555,14 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         if (this.openMainPageReceiver != null) {
-            // Only the main-page receiver is unregistered here. The static result receiver
-            // unregisters itself when its broadcast arrives.
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.openMainPageReceiver);
+        }
+        // The static result receiver and the timeout, if this page set them and the result has not
+        // come.
+        cancelTimer();
+        if (mOpenReceiver != null && mOpenReceiver.mActivity == this) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mOpenReceiver);
+            mOpenReceiver = null;
         }
         AlertDialog alertDialog = this.mPrivacyDialog;
         if (alertDialog != null) {

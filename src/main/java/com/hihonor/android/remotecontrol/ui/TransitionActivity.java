@@ -290,7 +290,10 @@ public class TransitionActivity extends Activity {
                     setResult(OTA_RETURN_CANCEL_OPEN);
                 }
                 finish();
-            } else if (errCode == OTA_RETURN_CANCEL_OPEN && !onlyLoginFlag) {
+            } else if (errCode == OTA_RETURN_CANCEL_OPEN) {
+                if (onlyLoginFlag) {
+                    setResult(OTA_RETURN_CANCEL_OPEN);
+                }
                 finish();
             } else {
                 // Other errors leave the normal-mode screen open.

@@ -125,7 +125,7 @@ public class AnalyticsReport {
 
     public void onStreamEvent(int sendPolicy, String eventId, Map<String, Object> customData) {
         LinkedHashMap<String, String> dataMap = convertToHaData(customData);
-          onStreamEvent(0, eventId, dataMap);
+          onStreamEvent(sendPolicy, eventId, dataMap);
     }
 
     /**
@@ -143,7 +143,7 @@ public class AnalyticsReport {
 
     public void onStreamEvent(int sendPolicy, String eventId, LinkedHashMap<String, String> maps) {
         try {
-            sInstance.onStreamEvent(0, eventId, maps);
+            sInstance.onStreamEvent(sendPolicy, eventId, maps);
         } catch (Exception e) {
             Log.e(TAG, "onStreamEvent: " + e.getMessage());
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.sdk.R;
+import com.hihonor.base.common.EnvConfigManager;
 import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
 
@@ -26,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,32 @@ public class PhoneFinderTipsActivityTest {
         });
         assertTrue(AntiTheftDataManager.getPhoneFinderSwitch(context));
         assertTrue(server.isActive("dev-1001"));
+    }
+
+    @Test
+    public void resultFinishesTheNewPageWhenAnEarlierPageClosedWhileOpening() throws Exception {
+        PhoneFinderServer.stop();
+        URI url = URI.create(EnvConfigManager.getEnvConfig("phonefinder_server_url"));
+        PhoneFinderTipsActivity page;
+        // a server that takes the opens and answers none until it goes away
+        try (ServerSocket silent = new ServerSocket()) {
+            silent.setReuseAddress(true);
+            silent.bind(new InetSocketAddress(url.getHost(), url.getPort()));
+            ActivityController<PhoneFinderTipsActivity> closed = Robolectric.buildActivity(PhoneFinderTipsActivity.class);
+            closed.setup();
+            idle();
+            // as in the test above, the user signs in while each page shows
+            CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
+            click(closed.get(), R.id.start_now_region);
+            closed.pause().stop().destroy();
+            CloudAccountManager.signOut();
+            page = open(new Intent());
+            CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
+            click(page, R.id.start_now_region);
+        }
+        PhoneFinderTestEnv.awaitBackgroundWork();
+        idle();
+        assertTrue(page.isFinishing());
     }
 
     @Test

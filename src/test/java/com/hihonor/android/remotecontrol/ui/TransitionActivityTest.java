@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.hihonor.android.remotecontrol.PhoneFinderTestEnv;
+import com.hihonor.cloudservice.common.internal.LoginHandler;
 import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
 import com.hihonor.findmydevice.standin.PhoneFinderServer;
+import com.hihonor.honorid.core.helper.handler.ErrorStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransitionActivityTest {
@@ -54,7 +58,7 @@ public class TransitionActivityTest {
     }
 
     @Test
-    public void onlyLoginModeReturnsLoginOrCancel() {
+    public void onlyLoginModeReturnsLoginOrCancel() throws ReflectiveOperationException {
         Intent onlyLogin = new Intent().putExtra("onlyLoginFlag", true);
         CloudAccountManager.signIn(PhoneFinderTestEnv.account("1001"));
         TransitionActivity loggedIn = open(onlyLogin);
@@ -65,5 +69,13 @@ public class TransitionActivityTest {
         TransitionActivity canceled = open(onlyLogin);
         assertTrue(canceled.isFinishing());
         assertEquals(402, shadowOf(canceled).getResultCode());
+
+        // the account request fails with 402 itself
+        TransitionActivity refused = Robolectric.buildActivity(TransitionActivity.class, onlyLogin).setup().get();
+        Field handler = TransitionActivity.class.getDeclaredField("mLoginHandle");
+        handler.setAccessible(true);
+        ((LoginHandler) handler.get(refused)).onError(new ErrorStatus(402, "refused"));
+        assertTrue(refused.isFinishing());
+        assertEquals(402, shadowOf(refused).getResultCode());
     }
 }
