@@ -908,7 +908,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     public HnBubbleFrameLayout setShadowColor(int shadowcolor) {
         mShadowColor = shadowcolor;
         shadowPaint.setShadowLayer(mShadowElevation, mShadowOffsetX, mShadowOffsetY, mShadowColor);
-        shadowAlpha = mShadowColor >> ALPHA_SHIFT;
+        shadowAlpha = mShadowColor >>> ALPHA_SHIFT;
         invalidate();
         return this;
     }
@@ -1113,8 +1113,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         int width = measuredWidth < realMinWidth ? realMinWidth : measuredWidth;
         int height = measuredHeight < realMinHeight ? realMinHeight : measuredHeight;
         setMeasuredDimension(width, height);
-        if ((isVerticalArrow && width < realMinWidth)
-            || (!isVerticalArrow && height < realMinHeight)) {
+        if ((isVerticalArrow && measuredWidth < realMinWidth)
+            || (!isVerticalArrow && measuredHeight < realMinHeight)) {
             setArrowOffsetInternal(0);
         }
     }
@@ -1379,16 +1379,15 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         shadowEnabled = typedArray.getBoolean(R.styleable.HnBubble_hnShadowEnabled, true);
         shadowLevel = typedArray.getInt(R.styleable.HnBubble_hnShadowLevel, DEFAULT_SHADOW_LEVEL);
         shadowBaseType = typedArray.getInt(R.styleable.HnBubble_hnShadowBaseType, SHADOW_BASE_BLUR);
-        // The defaults come from the default level's row: blur from column 1, y offset from column
-        // 0 and color from column 2.
+        // The defaults come from that level's row of the base type's table (see setShadowParams).
+        setShadowParams(shadowLevel);
         mShadowElevation = typedArray.getDimensionPixelOffset(R.styleable.HnBubble_hnShadowElevation,
-            dpToPxOffset(BLUR_CONFIG[DEFAULT_SHADOW_LEVEL][DEFAULT_PADDING_ONE], displayDensity));
+            mShadowElevation);
         mShadowOffsetX = typedArray.getDimensionPixelOffset(R.styleable.HnBubble_hnShadowOffsetX, 0);
         mShadowOffsetY = typedArray.getDimensionPixelOffset(R.styleable.HnBubble_hnShadowOffsetY,
-            dpToPxOffset(BLUR_CONFIG[DEFAULT_SHADOW_LEVEL][DEFAULT_PADDING_NONE], displayDensity));
-        mShadowColor = typedArray.getColor(R.styleable.HnBubble_hnShadowColor,
-            res.getColor(BLUR_CONFIG[DEFAULT_SHADOW_LEVEL][DEFAULT_SHADOW_LEVEL]));
-        shadowAlpha = mShadowColor >> ALPHA_SHIFT;
+            mShadowOffsetY);
+        mShadowColor = typedArray.getColor(R.styleable.HnBubble_hnShadowColor, mShadowColor);
+        shadowAlpha = mShadowColor >>> ALPHA_SHIFT;
 
         typedArray.recycle();
 
@@ -1670,7 +1669,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
             mShadowColor = getResources().getColor(SOLID_CONFIG[level][DEFAULT_SHADOW_LEVEL]);
         }
         shadowPaint.setShadowLayer(mShadowElevation, mShadowOffsetX, mShadowOffsetY, mShadowColor);
-        shadowAlpha = mShadowColor >> ALPHA_SHIFT;
+        shadowAlpha = mShadowColor >>> ALPHA_SHIFT;
     }
 
     /**
@@ -2210,13 +2209,11 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         }
 
         if (arrowDirection == ArrowDirection.TOP) {
-            // Skew mode chooses between anchor view and location by anchorY == -1 instead of
-            // useAnchorLocation.
-            int anchorBottom = anchorY == -1 ? (int) (anchorRect.top + mAnchorView.getHeight()) : anchorY;
+            int anchorBottom = !useAnchorLocation ? (int) (anchorRect.top + mAnchorView.getHeight()) : anchorY;
             mBubbleOffsetY = anchorBottom + arrowPointSpace;
             setPivotY(0.0f);
         } else {
-            int anchorTop = anchorY == -1 ? (int) anchorRect.top : anchorY;
+            int anchorTop = !useAnchorLocation ? (int) anchorRect.top : anchorY;
             mBubbleOffsetY = anchorTop - mHeight - arrowPointSpace;
             setPivotY(mHeight);
         }
@@ -2739,6 +2736,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
 
         // safe insets
         initSafeInsets(context, attrs);
+        // The direction read from XML sets its padding, which needs the safe insets.
+        setArrowDirection(requestedArrowDirection);
 
         // Create animators
         createAnimators();

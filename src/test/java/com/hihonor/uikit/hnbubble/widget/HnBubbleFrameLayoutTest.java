@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.hihonor.uikit.hnbubble.R;
 import com.hihonor.uikit.hnbubble.widget.HnBubbleStyle.ArrowDirection;
 
 import org.junit.Before;
@@ -94,6 +95,15 @@ public class HnBubbleFrameLayoutTest {
         idle(1000);
         assertEquals(1f, bubble.getChildAt(0).getAlpha(), 0f);
         assertEquals(1f, bubble.getScaleX(), 0f);
+    }
+
+    @Test
+    public void arrowDirectionSetInXmlTakesEffect() {
+        HnBubbleFrameLayout bubble = new HnBubbleFrameLayout(mActivity,
+            Robolectric.buildAttributeSet().addAttribute(R.attr.hnArrowDirection, "top").build());
+        assertEquals(ArrowDirection.TOP, bubble.getArrowDirection());
+        assertEquals(mActivity.getResources().getDimensionPixelSize(R.dimen.hnbubble_default_arrow_height),
+            bubble.getPaddingTop());
     }
 
     @Test
