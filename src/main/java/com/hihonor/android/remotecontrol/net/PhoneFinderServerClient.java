@@ -2,6 +2,7 @@ package com.hihonor.android.remotecontrol.net;
 
 import android.content.Context;
 
+import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.base.common.EnvConfigManager;
 import com.hihonor.base.exception.CException;
 import com.hihonor.base.log.FinderLogger;
@@ -60,5 +61,12 @@ public final class PhoneFinderServerClient {
             FinderLogger.e(TAG, "post " + path + " failed", e);
             throw new CException("post " + path + " failed: " + e.getMessage());
         }
+    }
+
+    /**
+     * The result code of an answer; RESULT_CODE_UNKNOWNERROR when it carries none.
+     */
+    public static int resultCode(JSONObject answer) {
+        return answer.optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
     }
 }

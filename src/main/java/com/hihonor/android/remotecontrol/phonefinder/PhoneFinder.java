@@ -80,7 +80,7 @@ public final class PhoneFinder {
                         .put(ControlConstants.REGIST_TYPE, registType)
                         .put(ControlConstants.PARAM_FROM, fromChannel)
                         .put(ControlConstants.Json.KEY_SN_ID, serialNumber));
-                int resultCode = resultCode(answer);
+                int resultCode = PhoneFinderServerClient.resultCode(answer);
                 boolean isOpened = resultCode == ControlConstants.RESULT_CODE_SUCCESS;
                 if (isOpened) {
                     AccountInfo accountInfo = AccountHelper.getAccountInfo(appContext);
@@ -166,7 +166,7 @@ public final class PhoneFinder {
             @Override
             public void call() {
                 AccountInfo accountInfo = AccountHelper.getAccountInfo(appContext);
-                int resultCode = resultCode(postClientActive(appContext, "logOff", body -> body
+                int resultCode = PhoneFinderServerClient.resultCode(postClientActive(appContext, "logOff", body -> body
                         .put(ControlConstants.Json.KEY_DEVICEID, accountInfo.getDeviceID())
                         .put(ControlConstants.Json.KEY_USER_ID, accountInfo.getUserID())
                         .put(ControlConstants.Json.KEY_ACTIVE, ControlConstants.Json.VALUE_DEACTIVE)
@@ -204,15 +204,11 @@ public final class PhoneFinder {
                     .put(ControlConstants.Json.KEY_SERVICETOKEN, AccountSetting.getInstance().getServiceToken());
             filler.fill(body);
             JSONObject answer = PhoneFinderServerClient.post(context, ControlConstants.Url.URL_REGISTRATION_PREFIX, body);
-            FinderLogger.i(TAG, what + " resultCode " + resultCode(answer));
+            FinderLogger.i(TAG, what + " resultCode " + PhoneFinderServerClient.resultCode(answer));
             return answer;
         } catch (CException | JSONException e) {
             FinderLogger.e(TAG, what + " failed: " + e.getMessage());
             return new JSONObject();
         }
-    }
-
-    private static int resultCode(JSONObject answer) {
-        return answer.optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
     }
 }

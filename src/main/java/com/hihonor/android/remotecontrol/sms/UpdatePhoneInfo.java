@@ -68,8 +68,8 @@ public final class UpdatePhoneInfo {
                             .put(ControlConstants.Json.KEY_USER_ID, accountInfo.getUserID())
                             .put(ControlConstants.Json.KEY_SIMCARDNO, simCardId)
                             .put(ControlConstants.Json.KEY_SIM_INFO, simInfo);
-                    int resultCode = PhoneFinderServerClient.post(context, ControlConstants.Url.URL_CLIENT_SIM_UPDATE,
-                            body).optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
+                    int resultCode = PhoneFinderServerClient.resultCode(
+                            PhoneFinderServerClient.post(context, ControlConstants.Url.URL_CLIENT_SIM_UPDATE, body));
                     FinderLogger.i(TAG, "doUpdatePhoneInfo resultCode " + resultCode);
                     if (resultCode == ControlConstants.RESULT_CODE_SUCCESS && !iccIds.isEmpty()) {
                         accountInfo.setSimCardId(String.valueOf(simCardId));

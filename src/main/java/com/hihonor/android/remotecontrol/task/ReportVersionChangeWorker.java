@@ -50,8 +50,8 @@ public class ReportVersionChangeWorker extends PhoneFinderTask {
                         .put(ControlConstants.Json.KEY_DEVICEID, AccountHelper.getAccountInfo(mContext).getDeviceID())
                         .put(ControlConstants.Json.KEY_VERSION, appVersion)
                         .put(KEY_ROM_VERSION, romVersion);
-                resultCode = PhoneFinderServerClient.post(mContext, ControlConstants.Url.URL_CLIENT_UPDATE, body)
-                        .optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
+                resultCode = PhoneFinderServerClient.resultCode(
+                        PhoneFinderServerClient.post(mContext, ControlConstants.Url.URL_CLIENT_UPDATE, body));
             } catch (JSONException e) {
                 throw new CException("version report JSONException");
             }

@@ -53,8 +53,8 @@ public class SwitchTokenWork extends PhoneFinderTask {
             JSONObject body = new JSONObject()
                     .put(ControlConstants.Json.KEY_DEVICEID, AccountHelper.getAccountInfo(mContext).getDeviceID())
                     .put(ControlConstants.Json.KEY_PUSHTOKEN, pushToken);
-            int resultCode = PhoneFinderServerClient.post(mContext, ControlConstants.Url.URL_CLIENT_REFRESH_DT, body)
-                    .optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
+            int resultCode = PhoneFinderServerClient.resultCode(
+                    PhoneFinderServerClient.post(mContext, ControlConstants.Url.URL_CLIENT_REFRESH_DT, body));
             FinderLogger.i(TAG, "push token report resultCode " + resultCode);
             if (resultCode == ControlConstants.RESULT_CODE_SUCCESS) {
                 pushStatus = SharedPreferenceUtil.PUSH_STATUS_OK;

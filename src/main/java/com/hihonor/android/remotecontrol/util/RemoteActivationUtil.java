@@ -152,7 +152,7 @@ public final class RemoteActivationUtil {
             mMainHandler.post(() -> notifyFailed(ControlConstants.RESULT_CODE_NETWORKERROR));
             return;
         }
-        int resultCode = answer.optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
+        int resultCode = PhoneFinderServerClient.resultCode(answer);
         String code = answer.optString(ControlConstants.PARAM_UNBANDING_CODE);
         FinderLogger.i(TAG, "query unbind code resultCode " + resultCode);
         mMainHandler.post(() -> {

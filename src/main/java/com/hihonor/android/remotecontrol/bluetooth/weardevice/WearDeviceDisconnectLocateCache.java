@@ -88,9 +88,8 @@ public final class WearDeviceDisconnectLocateCache {
                     JSONObject body = new JSONObject()
                             .put(ControlConstants.Json.KEY_DEVICEID, AccountHelper.getAccountInfo(context).getDeviceID())
                             .put(ControlConstants.Json.KEY_INFO, records);
-                    resultCode = PhoneFinderServerClient.post(context,
-                            ControlConstants.Url.URL_CLIENT_ANCILLARY_DEVICE_LOCATION_REPORT, body)
-                            .optInt(ControlConstants.STR_RESULT_CODE, ControlConstants.RESULT_CODE_UNKNOWNERROR);
+                    resultCode = PhoneFinderServerClient.resultCode(PhoneFinderServerClient.post(context,
+                            ControlConstants.Url.URL_CLIENT_ANCILLARY_DEVICE_LOCATION_REPORT, body));
                 } catch (JSONException e) {
                     throw new CException("reportAllDisHisList JSONException");
                 }
