@@ -9,6 +9,7 @@ import android.os.Process;
 import com.hihonor.base.log.FinderLogger;
 
 import java.lang.reflect.Method;
+
 /**
  * Facts about the system and the current user, and system-property reads.
  */
@@ -54,7 +55,14 @@ public final class SystemUtil {
         }
     }
 
+    /**
+     * Starts the page, in a new task when context is not a page; a page that can't be started is
+     * only logged.
+     */
     public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException | SecurityException e) {

@@ -1,6 +1,5 @@
 package com.hihonor.android.remotecontrol.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +42,6 @@ public final class Util {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        addNewTaskIfNeeded(context, intent);
         SystemUtil.startActivity(context, intent);
     }
 
@@ -60,13 +58,6 @@ public final class Util {
         intent.putExtra(WebViewActivity.EXTRA_URL, uri);
         intent.putExtra(WebViewActivity.EXTRA_TITLE, title);
         intent.putExtra(WebViewActivity.EXTRA_FROM, from);
-        addNewTaskIfNeeded(context, intent);
         SystemUtil.startActivity(context, intent);
-    }
-
-    private static void addNewTaskIfNeeded(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.hihonor.devicefinder.updater.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -19,9 +18,6 @@ public final class NetWorkUtils {
      */
     public static void setNet(Context context) {
         Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         SystemUtil.startActivity(context, intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.hihonor.findmydevice.ui.utis;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,9 +27,6 @@ public final class JumpUtils {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         SystemUtil.startActivity(context, intent);
     }
 }
