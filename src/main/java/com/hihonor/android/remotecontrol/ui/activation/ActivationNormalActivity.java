@@ -112,12 +112,12 @@ public class ActivationNormalActivity extends ActivationBaseActivity {
         @Override
         public void onLogin(CloudAccount[] accounts, int index) {
             ActivationNormalActivity activity = mActivity.get();
-            if (activity == null || activity.isFinishing() || accounts == null || index < 0
-                || index >= accounts.length) {
+            CloudAccount account = HisyncAccountManager.getAccount(accounts, index);
+            if (activity == null || activity.isFinishing() || account == null) {
                 FinderLogger.w(TAG, "onLogin ignored");
                 return;
             }
-            activity.onSignedIn(accounts[index]);
+            activity.onSignedIn(account);
         }
 
         @Override
