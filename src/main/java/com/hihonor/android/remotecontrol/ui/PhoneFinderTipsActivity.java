@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -58,6 +60,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
@@ -100,7 +104,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
 
     /**
      * When true, finish() skips the settings exit transition and onStop finishes the page.
-     * Package-private so the handler in PhoneFinderTipsActivity$1 can set it.
+     * Package-private so the handler in OpenMainPageHandler can set it.
      */
     boolean isFinishAfterJumpOther = false;
     private BroadcastReceiver openMainPageReceiver;
@@ -112,7 +116,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
      * Created during construction, so the handler runs on the main thread that builds the
      * activity.
      */
-    private Handler mHandler = new PhoneFinderTipsActivity$1(this);
+    private Handler mHandler = new OpenMainPageHandler(this);
 
     // Finishes the tips page once the phone finder result broadcast arrives.
     public static class PhoneFinderOpenReceiver extends BroadcastReceiver {
@@ -142,6 +146,35 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Main-thread handler that replaces the tips page with the main phone finder page.
+     */
+    @NBSInstrumented
+    static class OpenMainPageHandler extends Handler {
+        public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
+
+        final PhoneFinderTipsActivity activity;
+
+        OpenMainPageHandler(PhoneFinderTipsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            NBSRunnableInstrumentation.preRunMethod(this);
+            // The message content is not examined. Any message triggers the hand-off.
+            super.handleMessage(message);
+            FinderLogger.d("PhoneFinderTipsActivity", "mHandler--->");
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(this.activity.getPackageName(), "com.hihonor.android.remotecontrol.ui.PhoneFinderActivity"));
+            this.activity.startActivity(intent);
+            // Set before finish() so the settings exit transition is skipped.
+            this.activity.isFinishAfterJumpOther = true;
+            this.activity.finish();
+            NBSRunnableInstrumentation.sufRunMethod(this);
         }
     }
 
