@@ -79,12 +79,12 @@ public class ExternalWebViewActivity extends WebViewActivity {
 
         try {
             String urlStrPrivacy = GlobalRoutingServiceImpl.getInstance().getHonorPrivacy();
-            URL hiHonorUrl = new URL(urlStrPrivacy);
+            URL privacyUrl = new URL(urlStrPrivacy);
 
             String urlForgetPw = Properties.getString("oobe.forgot.password");
             URL forgotPasswordUrl = new URL(urlForgetPw);
 
-            return url.contains(hiHonorUrl.getPath()) || url.contains(forgotPasswordUrl.getPath());
+            return url.contains(privacyUrl.getPath()) || url.contains(forgotPasswordUrl.getPath());
         } catch (Exception e) {
             FinderLogger.e(TAG, "check privacy url error", e);
         }
@@ -135,13 +135,13 @@ public class ExternalWebViewActivity extends WebViewActivity {
         }
 
         int statusBarHeight = UIUtil.getStatusBarHeight(this);
-        int sharpHeight = 0;
+        int actionBarHeight = 0;
         // 低版本或平板上需额外加上操作栏高度
         if (MAGICVersionHelper.getMagicVersion() <= 31 || UIUtil.isPad()) {
-            sharpHeight = UIUtil.getActionBarHeight(this);
+            actionBarHeight = UIUtil.getActionBarHeight(this);
         }
         RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
-        rParams.topMargin = statusBarHeight + sharpHeight;
+        rParams.topMargin = statusBarHeight + actionBarHeight;
         mWebView.setLayoutParams(rParams);
     }
 
@@ -153,7 +153,7 @@ public class ExternalWebViewActivity extends WebViewActivity {
         String from = intent.getStringExtra("from");
         if ("ActivationNormalActivity".equals(from)) {
             super.initView("ActivationNormalActivity");
-            if (com.hihonor.android.commonlib.util.UIUtil.isDarkModeCompat(getWindow().getContext())) {
+            if (UIUtil.isDarkModeCompat(getWindow().getContext())) {
                 getWindow().getDecorView().setSystemUiVisibility(STATUS_BAR_FLAGS_DARK);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(STATUS_BAR_FLAGS);
@@ -224,9 +224,9 @@ public class ExternalWebViewActivity extends WebViewActivity {
             NBSActionInstrumentation.onOptionsItemSelectedExit();
             return true;
         } else {
-            boolean onOptionsItemSelected = super.onOptionsItemSelected(item);
+            boolean handled = super.onOptionsItemSelected(item);
             NBSActionInstrumentation.onOptionsItemSelectedExit();
-            return onOptionsItemSelected;
+            return handled;
         }
     }
 
@@ -337,7 +337,6 @@ public class ExternalWebViewActivity extends WebViewActivity {
         private final WeakReference<ExternalWebViewActivity> mActivity;
 
         public PhoneFinderExternal(ExternalWebViewActivity activity) {
-            super();
             mActivity = new WeakReference<>(activity);
         }
 

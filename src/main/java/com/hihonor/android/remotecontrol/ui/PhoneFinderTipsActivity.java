@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +48,6 @@ import com.hihonor.base.ui.ViewUtil;
 import com.hihonor.cloudservice.common.handler.CloudRequestHandler;
 import com.hihonor.cloudservice.honorid.api.CloudAccountManager;
 import com.hihonor.devicefinder.account.api.PfAccountManager;
-import com.hihonor.devicefinder.account.api.PfSimpleLoginStateCallback;
 import com.hihonor.honorid.core.helper.handler.ErrorStatus;
 import com.hihonor.report.bi.BICommonUtil;
 import com.hihonor.secure.android.common.intent.SafeIntent;
@@ -104,7 +102,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
 
     /**
      * When true, finish() skips the settings exit transition and onStop finishes the page.
-     * Package-private so the handler in OpenMainPageHandler can set it.
+     * Package-private so OpenMainPageHandler can set it.
      */
     boolean isFinishAfterJumpOther = false;
     private BroadcastReceiver openMainPageReceiver;
@@ -167,7 +165,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
             NBSRunnableInstrumentation.preRunMethod(this);
             // The message content is not examined. Any message triggers the hand-off.
             super.handleMessage(message);
-            FinderLogger.d("PhoneFinderTipsActivity", "mHandler--->");
+            FinderLogger.d(TAG, "mHandler--->");
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(this.activity.getPackageName(), "com.hihonor.android.remotecontrol.ui.PhoneFinderActivity"));
             this.activity.startActivity(intent);
@@ -179,22 +177,21 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
     }
 
     private void cancelTimer() {
-        Timer timer = this.mOpenTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (this.mOpenTimer != null) {
+            this.mOpenTimer.cancel();
             this.mOpenTimer = null;
         }
     }
 
-    private void doBiAnalyze(String str) {
-        BIUtils.collectEvent(this, str, "1", AccountSetting.getInstance().getUserID(), BICommonUtil.getActivityChannel(this));
+    private void doBiAnalyze(String key) {
+        BIUtils.collectEvent(this, key, "1", AccountSetting.getInstance().getUserID(), BICommonUtil.getActivityChannel(this));
     }
 
     private void goHome() {
         FinderLogger.d(TAG, "goHome");
         Intent intent = new Intent("android.intent.action.MAIN");
-        // Intent.FLAG_ACTIVITY_NEW_TASK. The home intent is pinned to the launcher package.
-        intent.setFlags(268435456);
+        // The home intent is pinned to the launcher package.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory("android.intent.category.HOME");
         SystemUtil.setPackage(intent, "com.hihonor.android.launcher");
         startActivity(intent);
@@ -214,24 +211,20 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
     }
 
     private void initColumnsLayout() {
-        LinearLayout linearLayout;
-        LinearLayout linearLayout2;
-        LinearLayout linearLayout3 = this.mTipsTop;
         // All three regions must exist. If any is missing, none of them gets column padding.
-        if (linearLayout3 == null || (linearLayout2 = this.mOpenRegion) == null || (linearLayout = this.mGuideOpenRegion) == null) {
+        if (this.mTipsTop == null || this.mOpenRegion == null || this.mGuideOpenRegion == null) {
             FinderLogger.e(TAG, "layout is null");
             return;
         }
-        UIUtil.setPaddingForColumnsLayout(this, linearLayout3);
-        UIUtil.setPaddingForColumnsLayout(this, linearLayout2);
-        UIUtil.setPaddingForColumnsLayout(this, linearLayout);
+        UIUtil.setPaddingForColumnsLayout(this, this.mTipsTop);
+        UIUtil.setPaddingForColumnsLayout(this, this.mOpenRegion);
+        UIUtil.setPaddingForColumnsLayout(this, this.mGuideOpenRegion);
     }
 
     private void initData() {
-        LinearLayout linearLayout = this.mOpenRegion;
         // On the early return the extras are not read, so guideFrom stays null and the flags stay
         // false.
-        if (linearLayout == null || this.mGuideOpenRegion == null) {
+        if (this.mOpenRegion == null || this.mGuideOpenRegion == null) {
             FinderLogger.e(TAG, "initData,view is null");
             return;
         }
@@ -239,7 +232,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         this.guideFrom = safeIntent.getStringExtra("from");
         this.isGuideOpen = safeIntent.getBooleanExtra(GUIDE_OPEN_PHONE_FINDER, false);
         this.mFromSettingsSearch = safeIntent.getBooleanExtra("FLAG_FROM_SETTINGS", false);
-        this.mGuideOpenRegion.setVisibility(0);
+        this.mGuideOpenRegion.setVisibility(View.VISIBLE);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             // The guided flow hides the action bar. Otherwise the bar shows only an up arrow with
@@ -284,18 +277,17 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         if (resources != null) {
             Configuration configuration = resources.getConfiguration();
             // Pad margins override the margins set just above, but only on a pad outside
-            // multi-window and split mode. Orientation 2 is landscape.
+            // multi-window and split mode.
             if (!(configuration == null || !UIUtil.isPad() || isInMultiWindowMode() || UIUtil.isSplitMode(this))) {
-                int padOOBEPortraitPaddingForMagic10 = configuration.orientation == 2 ? UIUtil.getPadOOBELandPaddingForMagic10(this) : UIUtil.getPadOOBEPortraitPaddingForMagic10(this);
-                UIUtil.setLayoutHorizontalMargin(this.mTopRegion, (float) padOOBEPortraitPaddingForMagic10);
-                UIUtil.setLayoutHorizontalMargin(this.mBottomRegion, (float) padOOBEPortraitPaddingForMagic10);
+                int padMargin = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? UIUtil.getPadOOBELandPaddingForMagic10(this) : UIUtil.getPadOOBEPortraitPaddingForMagic10(this);
+                UIUtil.setLayoutHorizontalMargin(this.mTopRegion, padMargin);
+                UIUtil.setLayoutHorizontalMargin(this.mBottomRegion, padMargin);
             }
         }
         this.scrollView = (HwScrollView) ViewUtil.findViewById(this, R.id.pf_tips_scrollview);
         bindBlurScrollView(this.scrollView);
         this.mTipsTop = (LinearLayout) ViewUtil.findViewById(this, R.id.tips_top_layout);
-        AutoLoadButton autoLoadButton = (AutoLoadButton) ViewUtil.findViewById(this, R.id.start_now_region);
-        this.mAutoSizeButton = autoLoadButton;
+        this.mAutoSizeButton = (AutoLoadButton) ViewUtil.findViewById(this, R.id.start_now_region);
         SingleLineButton singleLineButton = (SingleLineButton) ViewUtil.findViewById(this, R.id.guide_open_pf);
         this.mOpenRegion = (LinearLayout) ViewUtil.findViewById(this, R.id.tips_open_region);
         this.mGuideOpenRegion = (LinearLayout) ViewUtil.findViewById(this, R.id.guide_open_region);
@@ -319,12 +311,12 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         if (topAnimatorView != null) {
             topAnimatorView.onSwitchOpen();
         }
-        TextView textView2 = (HwTextView) findViewById(R.id.pf_tips_item1);
-        TextView textView3 = (HwTextView) findViewById(R.id.pf_tips_item2);
+        TextView tipsItem1 = (HwTextView) findViewById(R.id.pf_tips_item1);
+        TextView tipsItem2 = (HwTextView) findViewById(R.id.pf_tips_item2);
         // Magic version 31 and below get different wording for both items.
         if (MAGICVersionHelper.getMagicVersion() <= 31) {
-            textView2.setText(R.string.pf_tips_detail_magic_5);
-            textView3.setText(R.string.pf_tips_detail_two_magic_5);
+            tipsItem1.setText(R.string.pf_tips_detail_magic_5);
+            tipsItem2.setText(R.string.pf_tips_detail_two_magic_5);
         }
     }
 
@@ -342,15 +334,15 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
      * Returns true only when the switch is already on and the user is logged in. The page then
      * hands off to PhoneFinderActivity and the caller skips the opening flow.
      */
-    private boolean isJumpToPhoneFinderHome(boolean z) {
+    private boolean isJumpToPhoneFinderHome(boolean isLogin) {
         if (!AntiTheftDataManager.getPhoneFinderSwitch(this)) {
             return false;
         }
-        if (!z) {
+        if (!isLogin) {
             return false;
         }
         Intent intent = new Intent(this, PhoneFinderActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         this.isFinishAfterJumpOther = true;
         finish();
@@ -375,7 +367,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
                     if (errorStatus.getErrorCode() != 3002) {
                         String errorReason = errorStatus.getErrorReason();
                         FinderLogger.e(PhoneFinderTipsActivity.TAG, "CloudAccount on error reason: " + errorReason);
-                        Toast.makeText(PhoneFinderTipsActivity.this, errorReason, 0).show();
+                        Toast.makeText(PhoneFinderTipsActivity.this, errorReason, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -394,14 +386,13 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         }, bundle);
     }
 
-    private void processLoadButton(boolean z) {
-        AutoLoadButton autoLoadButton = this.mAutoSizeButton;
-        if (autoLoadButton == null) {
+    private void processLoadButton(boolean isLoading) {
+        if (this.mAutoSizeButton == null) {
             FinderLogger.e(TAG, "mAutoSizeButton is null");
-        } else if (z) {
-            autoLoadButton.onLoadStart();
+        } else if (isLoading) {
+            this.mAutoSizeButton.onLoadStart();
         } else {
-            autoLoadButton.onLoadFinish();
+            this.mAutoSizeButton.onLoadFinish();
         }
     }
 
@@ -451,14 +442,13 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
     }
 
     private void showPrivacyUserDialog() {
-        AlertDialog alertDialog = this.mPrivacyDialog;
         // A dialog already on screen is left as is, so repeated calls do not stack dialogs.
-        if (alertDialog == null || !alertDialog.isShowing()) {
+        if (this.mPrivacyDialog == null || !this.mPrivacyDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) null);
+            builder.setTitle(null);
             builder.setMessage(R.string.dialog_msg_privacy_user);
             builder.setPositiveButton(R.string.dialog_btn_known, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Acknowledging the dialog ends the page. Phone finder cannot be opened from
                     // here for this user.
                     PhoneFinderTipsActivity.this.finish();
@@ -486,12 +476,12 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected List<View> getNotchView() {
-        ArrayList<View> arrayList = new ArrayList<>();
+        ArrayList<View> notchViews = new ArrayList<>();
         // Entries are added unchecked, so the list holds null for any view the layout lacks.
-        arrayList.add(this.mainNotchView);
-        arrayList.add(this.mTopRegion);
-        arrayList.add(this.mBottomRegion);
-        return arrayList;
+        notchViews.add(this.mainNotchView);
+        notchViews.add(this.mTopRegion);
+        notchViews.add(this.mBottomRegion);
+        return notchViews;
     }
 
     @Override
@@ -516,7 +506,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
             if (id == R.id.start_now_region) {
                 // The login check is asynchronous. The button shows loading only after it returns
                 // and no hand-off happened.
-                PfAccountManager.getInstance().asyncCheckLoginStates(this, (PfSimpleLoginStateCallback) isLogin -> {
+                PfAccountManager.getInstance().asyncCheckLoginStates(this, isLogin -> {
                     if (!this.isJumpToPhoneFinderHome(isLogin)) {
                         processLoadButton(true);
                         openPhoneFinderAfterVerify();
@@ -524,7 +514,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
                     }
                 });
             } else if (id == R.id.guide_open_pf) {
-                PfAccountManager.getInstance().asyncCheckLoginStates(this, (PfSimpleLoginStateCallback) isLogin -> {
+                PfAccountManager.getInstance().asyncCheckLoginStates(this, isLogin -> {
                     if (!this.isJumpToPhoneFinderHome(isLogin)) {
                         try {
                             Intent intent = new Intent();
@@ -558,17 +548,15 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         // again, and the scroll resets to the top.
         initView();
         initData();
-        ScrollView scrollView2 = this.scrollView;
-        if (scrollView2 != null) {
-            scrollView2.scrollTo(0, 0);
+        if (this.scrollView != null) {
+            this.scrollView.scrollTo(0, 0);
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        String str = TAG;
         NBSTraceEngine.startTracing(getClass().getName());
-        FinderLogger.i(str, "onCreate");
+        FinderLogger.i(TAG, "onCreate");
         super.onCreate(bundle);
         // Registered before the views are built, so the create time predates any main page opened
         // from here.
@@ -578,7 +566,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         // Secondary users and privacy users only get the dialog. onResume skips the login check
         // under the same condition.
         if (!BaseCommonUtil.isOwnerUser() || BaseCommonUtil.isPrivacyUser(getApplicationContext())) {
-            FinderLogger.i(str, "showPrivacyUserDialog");
+            FinderLogger.i(TAG, "showPrivacyUserDialog");
             showPrivacyUserDialog();
         }
         NBSAppInstrumentation.activityCreateEndIns();
@@ -597,20 +585,19 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mOpenReceiver);
             mOpenReceiver = null;
         }
-        AlertDialog alertDialog = this.mPrivacyDialog;
-        if (alertDialog != null) {
+        if (this.mPrivacyDialog != null) {
             // Dismissed so the dialog does not outlive the destroyed window.
-            alertDialog.dismiss();
+            this.mPrivacyDialog.dismiss();
             this.mPrivacyDialog = null;
         }
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is Back. It goes to the launcher only when the page was opened from settings
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Back goes to the launcher only when the page was opened from settings
         // search in split mode.
-        if (i != 4 || !shouldGoHome()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK || !shouldGoHome()) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         goHome();
         return true;
@@ -619,9 +606,9 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         NBSActionInstrumentation.onOptionsItemSelectedEnter(menuItem, this);
-        boolean z = true;
+        boolean handled = true;
         if (menuItem.getItemId() != android.R.id.home || !shouldGoHome()) {
-            z = super.onOptionsItemSelected(menuItem);
+            handled = super.onOptionsItemSelected(menuItem);
         } else {
             goHome();
             // Marked as a hand-off, so finish() skips the settings transition.
@@ -629,7 +616,7 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
             finish();
         }
         NBSActionInstrumentation.onOptionsItemSelectedExit();
-        return z;
+        return handled;
     }
 
     @Override
@@ -638,13 +625,13 @@ public class PhoneFinderTipsActivity extends BaseActivity implements View.OnClic
         super.onResume();
         if (BaseCommonUtil.isOwnerUser() && !BaseCommonUtil.isPrivacyUser(getApplicationContext())) {
             HisyncAccountManager.getInstance().isHwIdLogin(getApplicationContext(), new QueryHwIdLoginCallback() {
-                public void loginResult(boolean z) {
-                    FinderLogger.d(PhoneFinderTipsActivity.TAG, "loginResult-->" + z);
+                public void loginResult(boolean isLogin) {
+                    FinderLogger.d(PhoneFinderTipsActivity.TAG, "loginResult-->" + isLogin);
                     // The callback can arrive after the page is closing, so it is ignored then. A
                     // logged-in user is sent to the main page through the handler.
                     if (PhoneFinderTipsActivity.this.isFinishing() || PhoneFinderTipsActivity.this.isDestroyed()) {
                         FinderLogger.w(PhoneFinderTipsActivity.TAG, "activity is finished after login");
-                    } else if (z) {
+                    } else if (isLogin) {
                         PhoneFinderTipsActivity.this.mHandler.sendEmptyMessage(101);
                     }
                 }

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.hihonor.android.commonlib.util.CommonUtil;
+import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.sdk.R;
 import com.hihonor.base.common.BaseCommonUtil;
 import com.hihonor.base.common.HiHonorSafeIntent;
@@ -44,12 +45,12 @@ public class TransitionActivity extends Activity {
      * Extra key carrying the original caller.
      */
     public static final String ORIGINAL_FROM = "original_from";
+    private static final String TAG = "TransitionActivity";
+
     /**
      * Result code sent back in only-login mode when the account request fails with this same code
      * (402); in normal mode that code just closes the screen.
      */
-    private static final String TAG = "TransitionActivity";
-
     private static final int OTA_RETURN_CANCEL_OPEN = 402;
 
     /**
@@ -151,11 +152,9 @@ public class TransitionActivity extends Activity {
         if (finishTransitionReceiver == null) {
             finishTransitionReceiver = new FinishTransitionReceiver();
             IntentFilter filter = new IntentFilter();
-            String actionStr = "com.hihonor.android.findmyphone.intent.ACTION_TRANSITION_FINISH_ACTIVITY";
-            filter.addAction(actionStr);
-            String remoteControlPermission = "com.hihonor.remotocontrol.permission.REMOTECALL";
+            filter.addAction(FinishTransitionReceiver.FINISH_ACTION);
             // Only senders holding this permission can deliver the finish broadcast.
-            registerReceiver(finishTransitionReceiver, filter, remoteControlPermission, null);
+            registerReceiver(finishTransitionReceiver, filter, ControlConstants.BROADCAST_PERMISSION, null);
         }
         bundle = new Bundle();
         bundle.putInt("loginChannel", 16000000);
@@ -354,8 +353,7 @@ public class TransitionActivity extends Activity {
             if (intent == null) {
                 return;
             }
-            Intent safeIntent = new Intent(intent);
-            String action = safeIntent.getAction();
+            String action = intent.getAction();
             FinderLogger.i(TAG, "onReceive: " + action);
             // Any action other than FINISH_ACTION is ignored.
             if (FINISH_ACTION.equals(action)) {

@@ -158,12 +158,8 @@ public abstract class OOBEBaseActivity extends BaseBlurPageStyleActivity impleme
                 if (window != null) {
                     View decorView = window.getDecorView();
                     if (decorView != null) {
-                        int uiOptions = decorView.getSystemUiVisibility();
-                        int newUiOptions = uiOptions;
-
-                        newUiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-
-                        decorView.setSystemUiVisibility(newUiOptions);
+                        decorView.setSystemUiVisibility(
+                                decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     }
                 }
             }
@@ -423,9 +419,9 @@ public abstract class OOBEBaseActivity extends BaseBlurPageStyleActivity impleme
             NBSActionInstrumentation.onOptionsItemSelectedExit();
             return true;
         }
-        boolean onOptionsItemSelected = super.onOptionsItemSelected(item);
+        boolean handled = super.onOptionsItemSelected(item);
         NBSActionInstrumentation.onOptionsItemSelectedExit();
-        return onOptionsItemSelected;
+        return handled;
     }
 
     @Override
@@ -453,14 +449,14 @@ public abstract class OOBEBaseActivity extends BaseBlurPageStyleActivity impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters here. The content view must exist before the view setup. intEntryType must
+        // Order matters here. The content view must exist before the view setup. initEntryType must
         // run before setNoTitle, layoutContent, setNoStartButton and the orientation call, because
         // they all read mEntryType. registerObserved runs while mEntryType still holds its
         // default.
         super.onCreate(savedInstanceState);
         setContentView(getContentLayoutByMagicVersion());
         registerObserved();
-        intEntryType();
+        initEntryType();
         setActionBar();
         initCutMode();
         SidePaddingUtil.applyCurveSidePadding(this);
@@ -473,7 +469,7 @@ public abstract class OOBEBaseActivity extends BaseBlurPageStyleActivity impleme
         supportScreenOrientationChange();
     }
 
-    protected void intEntryType() {
+    protected void initEntryType() {
         HiHonorSafeIntent hiHonorSafeIntent = new HiHonorSafeIntent(getIntent());
         Bundle bundle = hiHonorSafeIntent.getExtras();
         // Without extras, mEntryType keeps its default of 1.

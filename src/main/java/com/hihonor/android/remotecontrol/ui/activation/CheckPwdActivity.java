@@ -21,6 +21,7 @@ import com.hihonor.account.hwid.QueryHwIdLoginCallback;
 import com.hihonor.account.login.HisyncAccountManager;
 import com.hihonor.android.commonlib.util.CommonUtil;
 import com.hihonor.android.commonlib.util.UIUtil;
+import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.phonefinder.PhoneFinder;
 import com.hihonor.android.remotecontrol.sdk.R;
@@ -87,7 +88,7 @@ public class CheckPwdActivity extends UIActivity {
                 }
             };
             mLogOffTimer = new Timer();
-            mLogOffTimer.schedule(timerTask, 38000);
+            mLogOffTimer.schedule(timerTask, ControlConstants.LOGOFF_PROCESSDIALOG_TIMEOUT);
         } else {
             FinderLogger.w(TAG, "exitPhoneFinder after activity is finished");
         }
@@ -180,7 +181,7 @@ public class CheckPwdActivity extends UIActivity {
         if (requestCode == REQUEST_CODE_CHECK_ID) {
             if (resultCode == Activity.RESULT_OK) {
                 FinderLogger.i(TAG, "CloudAccount on finish callback");
-                PhoneFinder.setInActiveType(5);
+                PhoneFinder.setInActiveType(ControlConstants.TYPE_RESET_VERIFY_PASSWORD);
                 exitPhoneFinder();
             } else {
                 FinderLogger.e(TAG, "CloudAccount on error callback");
@@ -197,10 +198,10 @@ public class CheckPwdActivity extends UIActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         AccountSetting.getInstance().getUserIdForLogin();
-        AccountInfo mAccountInfo = AccountDataWriter.readAccountInfoFromAntiTheft(mContext);
-        FinderLogger.d(TAG, "accountInfo:" + mAccountInfo);
+        AccountInfo accountInfo = AccountDataWriter.readAccountInfoFromAntiTheft(mContext);
+        FinderLogger.d(TAG, "accountInfo:" + accountInfo);
         if (AntiTheftDataManager.getPhonefinderSwitchCheckUid(mContext)
-                && !TextUtils.isEmpty(mAccountInfo.getUserID4RC())) {
+                && !TextUtils.isEmpty(accountInfo.getUserID4RC())) {
             HisyncAccountManager.getInstance().isHwIdLogin(mContext, new QueryHwIdLoginCallback() {
                 @Override
                 public void loginResult(boolean isLogin) {
@@ -218,14 +219,14 @@ public class CheckPwdActivity extends UIActivity {
                         CloudAccountManager.getAccountsByType(mContext, getPackageName(), bundle,
                                 new LoginHandler() {
                                     @Override
-                                    public void onLogin(CloudAccount[] cloudAccount, int loginType) {
+                                    public void onLogin(CloudAccount[] accounts, int index) {
                                         if (isFinishing() || isDestroyed()) {
                                             FinderLogger.w(TAG,
                                                     "activity is finish when login account");
                                             return;
                                         }
                                         FinderLogger.i(TAG, " getAccountsByType.onLogin");
-                                        CloudAccount account = cloudAccount[loginType];
+                                        CloudAccount account = accounts[index];
                                         if (account == null) {
                                             FinderLogger.e(TAG, "cloudAccount is null");
                                             return;
@@ -233,8 +234,8 @@ public class CheckPwdActivity extends UIActivity {
                                         FinderLogger.d(TAG, "cloudAccount: " + account);
                                         AccountSetting.getInstance()
                                                 .setUserIdForLogin(account.getUserId());
-                                        String countId = account.getUserId();
-                                        if (mAccountInfo.getUserID4RC().equals(countId)) {
+                                        String userId = account.getUserId();
+                                        if (accountInfo.getUserID4RC().equals(userId)) {
                                             showDialog();
                                         } else {
                                             goDirectlyToResetPhone();
@@ -249,14 +250,14 @@ public class CheckPwdActivity extends UIActivity {
                                     }
 
                                     @Override
-                                    public void onFinish(CloudAccount[] cloudAccount) {
+                                    public void onFinish(CloudAccount[] accounts) {
                                         FinderLogger.i(TAG,
                                                 " getAccountsByType.onFinish" + " goDirectlyToResetPhone");
                                         goDirectlyToResetPhone();
                                     }
 
                                     @Override
-                                    public void onLogout(CloudAccount[] cloudAccount, int loginType) {
+                                    public void onLogout(CloudAccount[] accounts, int index) {
                                         FinderLogger.i(TAG,
                                                 " getAccountsByType.onLogout" + " goDirectlyToResetPhone");
                                         goDirectlyToResetPhone();
@@ -325,9 +326,9 @@ public class CheckPwdActivity extends UIActivity {
                     dialog.dismiss();
                     Activity activity = getActivity();
                     if (activity != null) {
-                        CheckPwdActivity mylocalThis = (CheckPwdActivity) activity;
-                        mylocalThis.initBroadcastReceiver();
-                        mylocalThis.exitPhonefinderBySetting();
+                        CheckPwdActivity checkPwdActivity = (CheckPwdActivity) activity;
+                        checkPwdActivity.initBroadcastReceiver();
+                        checkPwdActivity.exitPhonefinderBySetting();
                     }
                     break;
                 default:
@@ -362,9 +363,9 @@ public class CheckPwdActivity extends UIActivity {
             super.onCancel(dialog);
             Activity activity = getActivity();
             if (activity != null) {
-                CheckPwdActivity mylocalThis = (CheckPwdActivity) activity;
-                mylocalThis.sendBroadcastToSetting(2);
-                mylocalThis.finish();
+                CheckPwdActivity checkPwdActivity = (CheckPwdActivity) activity;
+                checkPwdActivity.sendBroadcastToSetting(2);
+                checkPwdActivity.finish();
             }
         }
 
@@ -392,7 +393,7 @@ public class CheckPwdActivity extends UIActivity {
             }
             SafeIntent safeIntent = new HiHonorSafeIntent(intent);
             String action = safeIntent.getAction();
-            FinderLogger.i(TAG, "receive action: " + safeIntent.getAction());
+            FinderLogger.i(TAG, "receive action: " + action);
             if ("com.hihonor.android.cloud.intent.PHONEFINDER_OPEN_AUTH_FAILE".equals(action)) {
                 FinderLogger.i(TAG, "close find my phone is failed");
                 SharedPreferenceUtil.clearUISwitchToFile(context);
@@ -427,8 +428,8 @@ public class CheckPwdActivity extends UIActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
 }
