@@ -681,7 +681,6 @@ public class AccountSetting {
      */
     public void saveAccountSp(CloudAccount cloudAccount) {
         Bundle bundle = new Bundle();
-        bundle.putString(ACCESS_TOKEN, cloudAccount.getAccessToken());
         // 保存deviceType
         bundle.putString("deviceType", cloudAccount.getDeviceType());
         // 保存userId

@@ -56,7 +56,7 @@ import java.util.TimerTask;
  * references, so pending account calls do not keep it alive.
  */
 public class RebootService extends Service {
-    private static final String FALG_REBOOT_APP = "rebootApp";
+    private static final String FLAG_REBOOT_APP = "rebootApp";
 
     private static final String FLAG_START_ACTIVATION_ENHANCE = "startActivationEnhance";
 
@@ -151,13 +151,13 @@ public class RebootService extends Service {
 
     private void startActivationLock() {
         // -1 marks that the lock check was started, written before the activity opens.
-        boolean commitResult = SharedPreferenceUtil.setIntFromSP(getApplicationContext(), "is_owner_passed", -1);
+        boolean commitResult = SharedPreferenceUtil.setIntFromSP(getApplicationContext(), "is_owner_passed",
+                SharedPreferenceUtil.STATUS_OWNER_CHECK_ID_OTHER);
         FinderLogger.i(TAG, "commitResult " + commitResult);
         Intent activationIntent = new Intent();
         activationIntent.setComponent(new ComponentName(this, ActivationNormalActivity.class));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
-        // context.
-        activationIntent.setFlags(268435456);
+        // Needed to start an activity from a service context.
+        activationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activationIntent.putExtra("type_activation_check", 1);
         startActivity(activationIntent);
     }
@@ -201,25 +201,22 @@ public class RebootService extends Service {
             mUiHandler.removeCallbacksAndMessages(null);
             mUiHandler = null;
         }
-        if (myQueryHonorIdLoginCallback != null) {
-            myQueryHonorIdLoginCallback = null;
-        }
+        myQueryHonorIdLoginCallback = null;
         userId = "";
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         FinderLogger.i(TAG, "onStartCommand");
-        // 2 is Service.START_NOT_STICKY, so the service is not recreated after the process is
-        // killed.
-        return 2;
+        // The service is not recreated after the process is killed.
+        return START_NOT_STICKY;
     }
 
     private static class MyLoginHandler implements LoginHandler {
-        private final WeakReference<RebootService> weakActivity;
+        private final WeakReference<RebootService> mServiceRef;
 
         public MyLoginHandler(RebootService rebootService) {
-            weakActivity = new WeakReference<>(rebootService);
+            mServiceRef = new WeakReference<>(rebootService);
         }
 
         @Override
@@ -228,13 +225,13 @@ public class RebootService extends Service {
             if (errorStatus != null) {
                 FinderLogger.e(TAG, "onError" + ":" + errorStatus.getErrorCode() + " " + errorStatus.getErrorReason());
             }
-            RebootService rebootService = weakActivity.get();
+            RebootService rebootService = mServiceRef.get();
             if (rebootService == null) {
                 FinderLogger.e(TAG, "weakActivity is null");
                 return;
             }
             boolean commitResult = SharedPreferenceUtil.setIntFromSP(rebootService.getApplicationContext(), "is_owner_passed",
-                    -2);
+                    SharedPreferenceUtil.STATUS_OWNER_CHECK_ID_FAIL);
             FinderLogger.i(TAG, "commitResult " + commitResult);
             ExitAppHelper.exitApplication(rebootService.mContext);
         }
@@ -247,7 +244,7 @@ public class RebootService extends Service {
         @Override
         public void onLogin(CloudAccount[] cloudAccounts, int currActivatedIndex) {
             FinderLogger.i(TAG, "onLogin");
-            RebootService rebootService = weakActivity.get();
+            RebootService rebootService = mServiceRef.get();
             if (rebootService == null) {
                 FinderLogger.e(TAG, "weakActivity is null");
                 return;
@@ -284,15 +281,15 @@ public class RebootService extends Service {
     }
 
     private static class MyQueryHonorIdLoginCallback implements QueryHwIdLoginCallback {
-        private WeakReference<RebootService> mActivity;
+        private WeakReference<RebootService> mServiceRef;
 
         MyQueryHonorIdLoginCallback(RebootService rebootService) {
-            mActivity = new WeakReference<>(rebootService);
+            mServiceRef = new WeakReference<>(rebootService);
         }
 
         public void loginResult(boolean isLogin) {
             FinderLogger.i(TAG, "loginResult-->" + isLogin);
-            RebootService rebootService = mActivity.get();
+            RebootService rebootService = mServiceRef.get();
             if (rebootService == null) {
                 FinderLogger.i(TAG, "activity is null");
                 return;
@@ -305,7 +302,8 @@ public class RebootService extends Service {
             // and the app exits.
             if (!isLogin && !BaseCommonUtil.isUserUnlocked(rebootService.mContext)) {
                 boolean commitResult = SharedPreferenceUtil
-                        .setIntFromSP(rebootService.getApplicationContext(), "is_owner_passed", -2);
+                        .setIntFromSP(rebootService.getApplicationContext(), "is_owner_passed",
+                                SharedPreferenceUtil.STATUS_OWNER_CHECK_ID_FAIL);
                 FinderLogger.i(TAG, "commitResult " + commitResult);
                 FinderLogger.i(TAG, "loginResult is false due to use is locked exit application");
                 ExitAppHelper.exitApplication(rebootService.mContext);
@@ -375,7 +373,8 @@ public class RebootService extends Service {
                         }
                         FinderLogger.i(TAG, "userIdFromHonor equals userIdFromTA");
                         boolean commitResult = SharedPreferenceUtil
-                                .setIntFromSP(rebootService.mContext, "is_owner_passed", 1);
+                                .setIntFromSP(rebootService.mContext, "is_owner_passed",
+                                        SharedPreferenceUtil.STATUS_OWNER_CHECK_SELF);
                         FinderLogger.i(TAG, "commitResult " + commitResult);
                         FinderLogger.i(TAG, "execute exit");
                         ExitAppHelper.exitApplication(rebootService.mContext);
@@ -492,7 +491,7 @@ public class RebootService extends Service {
                     ExitAppHelper.exitApplication(mContext);
                 }
             }
-            handleCallbackEnd(FALG_REBOOT_APP);
+            handleCallbackEnd(FLAG_REBOOT_APP);
         }
 
         @Override
@@ -519,7 +518,8 @@ public class RebootService extends Service {
             // Finder disabled: the owner counts as passed (1) and the app exits.
             if (!AntiTheftManagerEx.getEnable()) {
                 FinderLogger.i(TAG, "phonefinder is close execute exit");
-                boolean commitResult = SharedPreferenceUtil.setIntFromSP(mContext, "is_owner_passed", 1);
+                boolean commitResult = SharedPreferenceUtil.setIntFromSP(mContext, "is_owner_passed",
+                        SharedPreferenceUtil.STATUS_OWNER_CHECK_SELF);
                 FinderLogger.i(TAG, "commitResult " + commitResult);
                 ExitAppHelper.exitApplication(mContext);
                 handleCallbackEnd(FLAG_START_ACTIVATION_ENHANCE);

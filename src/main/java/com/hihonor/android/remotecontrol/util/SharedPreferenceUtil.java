@@ -183,7 +183,7 @@ public class SharedPreferenceUtil {
     public static void writeLossModeClearFlagToFile(Context context, Boolean lossModeFlag) {
         Editor editor = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                 Context.MODE_PRIVATE).edit();
-        editor.putBoolean(LOSSMODE_CLEARED, lossModeFlag.booleanValue());
+        editor.putBoolean(LOSSMODE_CLEARED, lossModeFlag);
         editor.apply();
     }
 
@@ -222,9 +222,9 @@ public class SharedPreferenceUtil {
     /**
      * The caller supplies the value returned when nothing has been reported yet.
      */
-    public static int readClientCapabilityValLastReported(Context context, int value) {
+    public static int readClientCapabilityValLastReported(Context context, int defaultValue) {
         return SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
-                Context.MODE_PRIVATE).getInt(CLIENT_CAPABILITY_VAL_LAST_REPORTED, value);
+                Context.MODE_PRIVATE).getInt(CLIENT_CAPABILITY_VAL_LAST_REPORTED, defaultValue);
     }
 
     /**
@@ -262,7 +262,7 @@ public class SharedPreferenceUtil {
         FinderLogger.i(TAG, "writeUISwitchToFile -1");
         Editor editor = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                 Context.MODE_PRIVATE).edit();
-        editor.putInt(PHONE_FINDER_SWITCH_STATUS, -1);
+        editor.putInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_ENABLE);
         editor.apply();
     }
 
@@ -272,7 +272,7 @@ public class SharedPreferenceUtil {
      */
     public static int getUISwitchToFile(Context context) {
         return SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
-                Context.MODE_PRIVATE).getInt(PHONE_FINDER_SWITCH_STATUS, 0);
+                Context.MODE_PRIVATE).getInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_OFF);
     }
 
     /**
@@ -315,28 +315,28 @@ public class SharedPreferenceUtil {
     }
 
     /**
-     * type is the key itself, for example USER_LOCK_PHONE, USER_LOCK_MESSAGE or USER_LOCK_EMAIL;
-     * the value is stored unencrypted.
+     * key is, for example, USER_LOCK_PHONE, USER_LOCK_MESSAGE or USER_LOCK_EMAIL; the value is
+     * stored unencrypted.
      */
-    public static void writeLockInfoToFile(Context context, String value, String type) {
+    public static void writeLockInfoToFile(Context context, String value, String key) {
         Editor editor = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                 Context.MODE_PRIVATE).edit();
-        editor.putString(type, value);
+        editor.putString(key, value);
         editor.apply();
     }
 
-    public static String readLockInfoToFile(Context context, String type) {
+    public static String readLockInfoToFile(Context context, String key) {
         SharedPreferences sharedPreferences = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                 Context.MODE_PRIVATE);
-        return sharedPreferences.getString(type, null);
+        return sharedPreferences.getString(key, null);
     }
 
-    public static void clearLockInfoToFile(Context context, String type) {
+    public static void clearLockInfoToFile(Context context, String key) {
         Editor editor = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                 Context.MODE_PRIVATE).edit();
         // Android treats putString with a null value like remove(), so readLockInfoToFile returns
         // null afterwards.
-        editor.putString(type, null);
+        editor.putString(key, null);
         editor.apply();
     }
 
@@ -379,9 +379,8 @@ public class SharedPreferenceUtil {
      * writeClearCmdData.
      */
     public static String readClearCmdData(Context context) {
-        String key = CLEAR_DATA_CMD;
         return EncryptionUtils.decrypt(context, SPTransUtil.getSharedPreferences(context,
-                SETTING_SP_NAME, Context.MODE_PRIVATE).getString(key, null));
+                SETTING_SP_NAME, Context.MODE_PRIVATE).getString(CLEAR_DATA_CMD, null));
     }
 
     public static void writeClearCmdData(Context context, String dataToClear) {
@@ -520,12 +519,11 @@ public class SharedPreferenceUtil {
         if (TextUtils.isEmpty(pushToken)) {
             return;
         }
-        String key = PHONEFINDER_PUSH_TOKEN;
         Editor editor = SPTransUtil.getSharedPreferences(context, SYNC_SP_NAME,
                 Context.MODE_PRIVATE).edit();
         // Encrypted with the aes EncryptionUtils, not the util one used elsewhere here, so it must
         // be read back through getPushToken.
-        editor.putString(key, com.hihonor.android.remotecontrol.aes.EncryptionUtils.encrypt(context, pushToken));
+        editor.putString(PHONEFINDER_PUSH_TOKEN, com.hihonor.android.remotecontrol.aes.EncryptionUtils.encrypt(context, pushToken));
         editor.apply();
     }
 
@@ -553,54 +551,54 @@ public class SharedPreferenceUtil {
         editor.apply();
     }
 
-    public static void setStringFromSp(Context context, String type, String value) {
+    public static void setStringFromSp(Context context, String key, String value) {
         Editor editor = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                 Context.MODE_PRIVATE).edit();
-        editor.putString(type, value);
+        editor.putString(key, value);
         editor.apply();
     }
 
     /**
      * The third argument is the default returned when the key is absent, not a value to store.
      */
-    public static String getStringFromSp(Context context, String type, String value) {
+    public static String getStringFromSp(Context context, String key, String defaultValue) {
         return SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
-                Context.MODE_PRIVATE).getString(type, value);
+                Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
-    public static void setBooleanFromSP(Context context, String type, boolean value) {
+    public static void setBooleanFromSP(Context context, String key, boolean value) {
         Editor editor = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                 Context.MODE_PRIVATE).edit();
-        editor.putBoolean(type, value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
     /**
      * Absent keys read as false.
      */
-    public static boolean getBooleanFromSP(Context context, String type) {
+    public static boolean getBooleanFromSP(Context context, String key) {
         return SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
-                Context.MODE_PRIVATE).getBoolean(type, false);
+                Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
      * Unlike the other setters, this one commits synchronously and returns whether the value
      * reached disk.
      */
-    public static boolean setIntFromSP(Context context, String type, int value) {
+    public static boolean setIntFromSP(Context context, String key, int value) {
         Editor editor =
                 SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME, Context.MODE_PRIVATE)
                         .edit();
-        editor.putInt(type, value);
+        editor.putInt(key, value);
         return editor.commit();
     }
 
     /**
      * Absent keys read as 0, so a stored 0 and a missing key cannot be told apart.
      */
-    public static int getIntFromSP(Context context, String type) {
+    public static int getIntFromSP(Context context, String key) {
         return SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
-                Context.MODE_PRIVATE).getInt(type, 0);
+                Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static void writeAllowPrivateOpen(Context context, boolean allowPrivateOpen) {
@@ -794,9 +792,9 @@ public class SharedPreferenceUtil {
             Editor editor = SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
                     Context.MODE_PRIVATE).edit();
             if (status) {
-                editor.putInt(PHONE_FINDER_SWITCH_STATUS, 1);
+                editor.putInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_ON);
             } else {
-                editor.putInt(PHONE_FINDER_SWITCH_STATUS, 0);
+                editor.putInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_OFF);
             }
             editor.apply();
         }
@@ -809,9 +807,9 @@ public class SharedPreferenceUtil {
             Editor editor = SPTransUtil.getSharedPreferences(context, SYNC_SP_NAME,
                     Context.MODE_PRIVATE).edit();
             if (status) {
-                editor.putInt(PHONE_FINDER_SWITCH_STATUS, 1);
+                editor.putInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_ON);
             } else {
-                editor.putInt(PHONE_FINDER_SWITCH_STATUS, 0);
+                editor.putInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_OFF);
             }
             editor.apply();
         }
@@ -821,13 +819,13 @@ public class SharedPreferenceUtil {
          * both read as false.
          */
         public static boolean readSwitchFromFile(Context context) {
-            return 1 == SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
-                    Context.MODE_PRIVATE).getInt(PHONE_FINDER_SWITCH_STATUS, 0);
+            return PHONEFINDER_SWITCH_ON == SPTransUtil.getSharedPreferences(context, SETTING_SP_NAME,
+                    Context.MODE_PRIVATE).getInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_OFF);
         }
 
         public static boolean readHisyncSwitchFromFile(Context context) {
-            return 1 == SPTransUtil.getSharedPreferences(context, SYNC_SP_NAME,
-                    Context.MODE_PRIVATE).getInt(PHONE_FINDER_SWITCH_STATUS, 0);
+            return PHONEFINDER_SWITCH_ON == SPTransUtil.getSharedPreferences(context, SYNC_SP_NAME,
+                    Context.MODE_PRIVATE).getInt(PHONE_FINDER_SWITCH_STATUS, PHONEFINDER_SWITCH_OFF);
         }
 
         /**
