@@ -50,7 +50,7 @@ public final class PhoneFinderServer {
                 return result(ControlConstants.RESULT_CODE_AUTH_FAIL);
             }
             String deviceId = request.optString(ControlConstants.Json.KEY_DEVICEID);
-            boolean isActivation = request.optInt(ControlConstants.Json.KEY_ACTIVE) == 1;
+            boolean isActivation = request.optInt(ControlConstants.Json.KEY_ACTIVE) == ControlConstants.Json.VALUE_ACTIVE;
             server.mActive.put(deviceId, isActivation);
             // an activation is answered with the device's SMS UID
             return isActivation ? result(ControlConstants.RESULT_CODE_SUCCESS)

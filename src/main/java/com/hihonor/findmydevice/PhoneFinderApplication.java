@@ -193,8 +193,8 @@ public class PhoneFinderApplication extends Application implements HiAnalyticsUt
      * GRS is initialised with the country code of the unlogged state.
      */
     private void initGrs() {
-        String loginZone = BaseCommonUtil.getUnloginCountryCode(this);
-        GlobalRoutingServiceImpl.getInstance().initGRSParams(this, loginZone, false);
+        String countryCode = BaseCommonUtil.getUnloginCountryCode(this);
+        GlobalRoutingServiceImpl.getInstance().initGRSParams(this, countryCode, false);
     }
 
     private void startApm() {
@@ -236,9 +236,9 @@ public class PhoneFinderApplication extends Application implements HiAnalyticsUt
     private void initScheduleSwitchTask() {
         // A stored push_status of 2 is reset to 0 before SwitchTokenWork runs. Any other value is
         // left unchanged.
-        if (SharedPreferenceUtil.getIntFromSP(this, "push_status") == 2) {
+        if (SharedPreferenceUtil.getIntFromSP(this, "push_status") == SharedPreferenceUtil.PUSH_STATUS_QUERY) {
             FinderLogger.i(TAG, "reset switch state");
-            SharedPreferenceUtil.setIntFromSP(this, "push_status", 0);
+            SharedPreferenceUtil.setIntFromSP(this, "push_status", SharedPreferenceUtil.PUSH_STATUS_FAIL);
         }
         CloudTaskManager.getInstance().execute(new SwitchTokenWork());
     }

@@ -23,11 +23,11 @@ public class AnalyticsReport {
     private String appId = DEFAULT_APP_ID;
     private String collectUrl;
     private Context appContext;
-    private HiAnalyticsInstance sInstance = null;
+    private HiAnalyticsInstance analyticsInstance = null;
     private static AnalyticsReport analyticsReport = null;
 
     /**
-     * Without an Application the constructor returns early, leaving collectUrl and sInstance null;
+     * Without an Application the constructor returns early, leaving collectUrl and analyticsInstance null;
      * the report calls below then throw inside their try blocks and only log.
      */
     private AnalyticsReport(Context context) {
@@ -103,13 +103,13 @@ public class AnalyticsReport {
         builder.setOperConf(hiAnalyticsConfig);
         HiAnalyticsInstance instance = builder.refresh(serviceTag);
         instance.setAppid(appId);
-        sInstance = instance;
+        analyticsInstance = instance;
     }
 
     public void onEvent(IReportEvent event) {
         try {
             LinkedHashMap<String, String> dataMap = convertToHaData(event.getCustomData());
-            sInstance.onEvent(0, event.getEventId(), dataMap);
+            analyticsInstance.onEvent(0, event.getEventId(), dataMap);
         } catch (Exception e) {
              Log.e(TAG, "onEvent: " + e.getMessage());
         }
@@ -117,7 +117,7 @@ public class AnalyticsReport {
 
     public void onReport(int sendPolicy) {
         try {
-            sInstance.onReport(sendPolicy);
+            analyticsInstance.onReport(sendPolicy);
         } catch (Exception e) {
             Log.e(TAG, "onReport: " + e.getMessage());
         }
@@ -143,7 +143,7 @@ public class AnalyticsReport {
 
     public void onStreamEvent(int sendPolicy, String eventId, LinkedHashMap<String, String> maps) {
         try {
-            sInstance.onStreamEvent(sendPolicy, eventId, maps);
+            analyticsInstance.onStreamEvent(sendPolicy, eventId, maps);
         } catch (Exception e) {
             Log.e(TAG, "onStreamEvent: " + e.getMessage());
         }

@@ -111,7 +111,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
          * Strategies and plain interceptors share this list in insertion order, and build() turns
          * them into OkHttp interceptors in that same order.
          */
-        private final List<Object> soiList = new ArrayList<>();
+        private final List<Object> strategyAndInterceptorList = new ArrayList<>();
         private final NetworkKitEvenListener.Factory mNetworkKitEvenListenerFactory;
         private Context mContext;
 
@@ -186,7 +186,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
          * @return self
          */
         public Builder addStrategy(IStrategy strategy) {
-            soiList.add(strategy);
+            strategyAndInterceptorList.add(strategy);
             return this;
         }
 
@@ -196,7 +196,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
          * @return self
          */
         public Builder addStrategies(List<IStrategy> strategyList) {
-            soiList.addAll(strategyList);
+            strategyAndInterceptorList.addAll(strategyList);
             return this;
         }
 
@@ -208,7 +208,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
          * @return self
          */
         public Builder addStrategy(Interceptor interceptor) {
-            soiList.add(interceptor);
+            strategyAndInterceptorList.add(interceptor);
             return this;
         }
 
@@ -238,7 +238,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
          */
         public IStrategy getStrategy(String name) {
             Object result = null;
-            for (Object object : soiList) {
+            for (Object object : strategyAndInterceptorList) {
                 if (object instanceof IStrategy) {
                     if (((IStrategy) object).getName().equalsIgnoreCase(name)) {
                         result = object;
@@ -256,7 +256,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
          */
         public List<IStrategy> listStrategy() {
             List<IStrategy> strategyList = new ArrayList<>();
-            for (Object object : soiList) {
+            for (Object object : strategyAndInterceptorList) {
                 if (object instanceof IStrategy) {
                     strategyList.add((IStrategy) object);
                 }
@@ -277,8 +277,8 @@ public class DefaultNetworkKitClient implements INetworkClient {
             if (okBuilder == null) {
                 okBuilder = new OkHttpClient.Builder();
             }
-            if (!soiList.isEmpty()) {
-                for (Object obj : soiList) {
+            if (!strategyAndInterceptorList.isEmpty()) {
+                for (Object obj : strategyAndInterceptorList) {
                     if (obj instanceof Interceptor) {
                         okBuilder.addInterceptor((Interceptor) obj);
                         continue;
@@ -313,7 +313,7 @@ public class DefaultNetworkKitClient implements INetworkClient {
             // slot. Any factory set on okBuilder earlier was already copied into the list by
             // setOkHttpBuilder.
             okBuilder.eventListenerFactory(new EventListenerWrapper.EventListenerWrapperFactory(eventListenerFactoryList));
-            return new DefaultNetworkKitClient(((okBuilder instanceof  OkHttpClient.Builder) ? NBSOkHttp3Instrumentation.builderInit(okBuilder):okBuilder.build()), baseUrl, retrofitBuildingFilter);
+            return new DefaultNetworkKitClient(NBSOkHttp3Instrumentation.builderInit(okBuilder), baseUrl, retrofitBuildingFilter);
         }
 
         /**
@@ -424,8 +424,8 @@ public class DefaultNetworkKitClient implements INetworkClient {
         }
 
         @Deprecated
-        public Builder addRetrofitHandler(IRetrofitHandler retrofitExecutor) {
-            return setRetrofitBuildingFilter(retrofitExecutor);
+        public Builder addRetrofitHandler(IRetrofitHandler retrofitHandler) {
+            return setRetrofitBuildingFilter(retrofitHandler);
         }
     }
 }

@@ -75,14 +75,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     // The address lookup runs inside a task, and the browser is started back on
                     // the UI thread with runOnUiThread.
-                    String wapUar = GlobalRoutingServiceImpl.getInstance().getWapFindPhone();
+                    String wapUrl = GlobalRoutingServiceImpl.getInstance().getWapFindPhone();
                     // This is the same guard as in jumpToWeb: the activity may be closing by the
                     // time the address is known.
                     if (isFinishing() || isDestroyed()) {
-                        FinderLogger.w(TAG, "activity is finished when go:" + wapUar);
+                        FinderLogger.w(TAG, "activity is finished when go:" + wapUrl);
                         return;
                     }
-                    runOnUiThread(() -> Util.openUriByBrowser(AboutActivity.this, wapUar));
+                    runOnUiThread(() -> Util.openUriByBrowser(AboutActivity.this, wapUrl));
                 } catch (CException e) {
                     FinderLogger.e(TAG, "jumpBrowser CException");
                 }

@@ -113,16 +113,16 @@ public class ActivationAppealActivity extends ActivationBaseActivity {
         TextView website = (TextView) ViewUtil.findViewById(this, R.id.activation_tv_website_desc);
         website.setText(
             getString(R.string.unbanding_title_website_90, getString(R.string.phonefinder_show_url)));
-        TextView span1 = (TextView) ViewUtil.findViewById(this, R.id.unbanding_goods_1);
-        if (span1 != null) {
+        TextView goodsItem1 = (TextView) ViewUtil.findViewById(this, R.id.unbanding_goods_1);
+        if (goodsItem1 != null) {
             // The list numbers are formatted with the default locale, so they appear in local
             // digits.
-            span1.setText(getString(R.string.unbanding_goods_list_1,
+            goodsItem1.setText(getString(R.string.unbanding_goods_list_1,
                 NumberFormat.getNumberInstance().format(1)));
         }
-        TextView span2 = (TextView) ViewUtil.findViewById(this, R.id.unbanding_goods_2);
-        if (span2 != null) {
-            span2.setText(getString(R.string.unbanding_goods_list_2,
+        TextView goodsItem2 = (TextView) ViewUtil.findViewById(this, R.id.unbanding_goods_2);
+        if (goodsItem2 != null) {
+            goodsItem2.setText(getString(R.string.unbanding_goods_list_2,
                 NumberFormat.getNumberInstance().format(2)));
         }
         initErrorLayout();
@@ -242,8 +242,8 @@ public class ActivationAppealActivity extends ActivationBaseActivity {
         DisplayMetrics dm = UIUtil.getDisplayMetrics(this);
         // The retry margin is a third of the screen height less the action bar and status bar. For
         // example, 2400 px gives 792, and minus 168 and 96 the margin is 528.
-        float heightDp = dm.heightPixels * 0.33F;
-        float top = heightDp - UIUtil.getActionBarHeight(this) - UIUtil.getStatusBarHeight(this);
+        float thirdOfHeight = dm.heightPixels * 0.33F;
+        float top = thirdOfHeight - UIUtil.getActionBarHeight(this) - UIUtil.getStatusBarHeight(this);
         UIUtil.setLayoutMarginTop(mRetry, top);
     }
 
@@ -258,22 +258,21 @@ public class ActivationAppealActivity extends ActivationBaseActivity {
         }
     }
 
-    RemoteActivation remoteActivation;
     /**
      * Field initializers run before onCreate, so all three listeners already exist when initView
      * registers them.
      */
-    private RemoteActivationUtil.IActivationStateListen mActivationListen = remoteActivation = new RemoteActivation();
+    private RemoteActivationUtil.IActivationStateListen mActivationListen = new RemoteActivation();
 
     private void setNet() {
         Intent intent = new Intent();
         // API 26 and up open the wireless settings page with the extra. API 11 to 25 open Wi-Fi
         // settings, and older releases use an explicit component.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.WIRELESS_SETTINGS");
             SystemUtil.setPackage(intent, "com.android.settings");
             intent.putExtra("use_magic_ui", true);
-        } else if (android.os.Build.VERSION.SDK_INT > 10) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent.setAction("android.settings.WIFI_SETTINGS");
             SystemUtil.setPackage(intent, "com.android.settings");
         } else {
