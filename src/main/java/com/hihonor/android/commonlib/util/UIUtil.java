@@ -15,6 +15,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -137,10 +138,10 @@ public class UIUtil {
             // Pad landscape puts the top margin at half the window height, and everything else at
             // 0.4. Action bar and status bar heights are taken off. Example: 2340 * 0.4 = 936,
             // minus 168 and 84, gives 684. The result can be negative on short windows.
-            setLayoutMarginTop(layoutView, (int) (getDisplayMetrics(context).heightPixels * (float) 0.5)
+            setLayoutMarginTop(layoutView, (int) (getDisplayMetrics(context).heightPixels * 0.5f)
                     - getActionBarHeight(context) - getStatusBarHeight(context));
         } else {
-            setLayoutMarginTop(layoutView, (int) (getDisplayMetrics(context).heightPixels * (float) 0.4)
+            setLayoutMarginTop(layoutView, (int) (getDisplayMetrics(context).heightPixels * 0.4f)
                     - getActionBarHeight(context) - getStatusBarHeight(context));
         }
     }
@@ -154,17 +155,17 @@ public class UIUtil {
      * @return 边距，单位px
      */
     public static float getPadding(Context context, int margin, int clipPadding) {
-        final DisplayMetrics dis = getDisplayMetrics(context);
+        final DisplayMetrics metrics = getDisplayMetrics(context);
         // Eight columns share seven gutters, so the total taken by the outer margins and gutters
         // is margin * 2 + clipPadding * 7 in dp.
         float temp = margin * 2 + clipPadding * 7;
-        temp = temp * dis.density;
-        FinderLogger.d(TAG, "Width--->" + dis.widthPixels);
+        temp = temp * metrics.density;
+        FinderLogger.d(TAG, "Width--->" + metrics.widthPixels);
         // The result is one column width plus one outer margin, in px. Example at 1600px wide and
         // density 2 with margin 24 and clip 12: (1600 - 264) / 8 = 167, and 167 + 48 = 215.
-        temp = (dis.widthPixels - temp) / 8.0f;
+        temp = (metrics.widthPixels - temp) / 8.0f;
         FinderLogger.d(TAG, "column--->" + temp);
-        temp = temp + margin * dis.density;
+        temp = temp + margin * metrics.density;
         FinderLogger.d(TAG, "padding--->" + temp);
         return temp;
     }
@@ -323,7 +324,7 @@ public class UIUtil {
 
         final float scale = resources.getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest dp. Example: 45px at density 3 gives 15.
-        return (int) (pxValue / scale + (float) 0.5);
+        return (int) (pxValue / scale + 0.5f);
     }
 
     /**
@@ -339,7 +340,7 @@ public class UIUtil {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel, while pxFromDp truncates and dp2px returns the unrounded
         // float. Example: 25dp at density 2.75 gives 69 here and 68 from pxFromDp.
-        return (int) (dpValue * scale + (float) 0.5);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -362,7 +363,6 @@ public class UIUtil {
      */
     public static int getFontWeightScale(Configuration configuration) {
         int fontWeight = 100;
-        int num = fontWeight;
 
         if (configuration == null) {
             return fontWeight;
@@ -374,16 +374,15 @@ public class UIUtil {
         try {
             Field extraConfig = configuration.getClass().getField("extraConfig");
             extraConfig.setAccessible(true);
-            Object value = extraConfig.get(configuration);
+            Object extraConfigValue = extraConfig.get(configuration);
 
-            Field nextconfig = value.getClass().getField("fontWeightScale");
-            nextconfig.setAccessible(true);
-            num = (Integer) nextconfig.get(value);
+            Field fontWeightScaleField = extraConfigValue.getClass().getField("fontWeightScale");
+            fontWeightScaleField.setAccessible(true);
+            fontWeight = (Integer) fontWeightScaleField.get(extraConfigValue);
         } catch (Exception e) {
             FinderLogger.e(TAG, "getFontWeightScale exception", e);
         }
 
-        fontWeight = num;
         return fontWeight;
     }
 
@@ -465,9 +464,9 @@ public class UIUtil {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
 
-        int erect = metrics.heightPixels;
-        int horizontal = metrics.widthPixels;
-        return horizontal > erect ? horizontal : erect;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+        return width > height ? width : height;
     }
 
     public static boolean isInMultiWindow(Activity activity) {
@@ -477,7 +476,7 @@ public class UIUtil {
             Class cls = Class.forName("android.app.Activity");
             Method method = cls.getMethod("isInMultiWindowMode");
             result = (Boolean) method.invoke(activity);
-        } catch (java.lang.ClassNotFoundException e) {
+        } catch (ClassNotFoundException e) {
             FinderLogger.e(TAG, "isInMultiWindow ClassNotFoundException :" + e.toString());
         } catch (NoSuchMethodException e) {
             FinderLogger.e(TAG, "isInMultiWindow NoSuchMethodException :" + e.toString());
@@ -511,9 +510,9 @@ public class UIUtil {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRealMetrics(metrics);
 
-        int erect = metrics.heightPixels;
-        int horizontal = metrics.widthPixels;
-        return horizontal > erect ? erect : horizontal;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+        return width > height ? height : width;
     }
 
     /**
@@ -529,9 +528,9 @@ public class UIUtil {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRealMetrics(metrics);
 
-        int erect = metrics.heightPixels;
-        int horizontal = metrics.widthPixels;
-        return horizontal > erect ? horizontal : erect;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+        return width > height ? width : height;
     }
 
     /**
@@ -542,8 +541,8 @@ public class UIUtil {
      */
     public static void setPadHorizontalMargin(Context context, View parentLayoutInDetail) {
         final DisplayMetrics metrics = getDisplayMetrics(context);
-        final int padWidth1 = metrics.widthPixels / 12;
-        setLayoutHorizontalMargin(parentLayoutInDetail, padWidth1);
+        final int padWidth = metrics.widthPixels / 12;
+        setLayoutHorizontalMargin(parentLayoutInDetail, padWidth);
     }
 
     /**
@@ -802,13 +801,13 @@ public class UIUtil {
             return 0;
         }
 
-        int statusBarREsult = 0;
+        int statusBarHeight = 0;
         // Looks up the framework dimen by name, and returns 0 if the resource is absent.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            statusBarREsult = context.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
-        return statusBarREsult;
+        return statusBarHeight;
     }
 
     /**
@@ -1018,9 +1017,8 @@ public class UIUtil {
         final int PHONE_TURNEDMODEL_WIDTH_SUB = 48;
         // The content height is the window height less the status bar, a fixed 48dp, and the
         // action bar. Example: 2340 - 84 - 144 - 168 = 1944.
-        final int contentHeight = metrics.heightPixels - statusBarHeight
+        return metrics.heightPixels - statusBarHeight
                 - UIUtil.pxFromDp(context, PHONE_TURNEDMODEL_WIDTH_SUB) - actionBarHeight;
-        return contentHeight;
     }
 
     public static void actionBarExsetAppbarBackground(ActionBar actionBar, Drawable drawable) {
@@ -1155,16 +1153,16 @@ public class UIUtil {
      *
      * @param margin 要改变边距的对象
      */
-    public static void setLayoutMarginBottom(View margin, final float topHeight) {
+    public static void setLayoutMarginBottom(View margin, final float bottomMargin) {
         if (margin != null) {
             ViewGroup.LayoutParams lp = margin.getLayoutParams();
             if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lp;
-                params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, (int) topHeight);
+                params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, (int) bottomMargin);
                 margin.setLayoutParams(lp);
             } else if (lp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lp;
-                params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, (int) topHeight);
+                params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, (int) bottomMargin);
                 margin.setLayoutParams(lp);
             }
         }
@@ -1262,9 +1260,9 @@ public class UIUtil {
     public static boolean isPad() {
         // Only an exact "tablet" value counts as a pad. A missing property reads as empty and
         // gives false.
-        final String mIsPad =
+        final String characteristics =
                 SystemUtil.SystemPropertiesInvoke.get("ro.build.characteristics", "");
-        return ("tablet").equals(mIsPad);
+        return "tablet".equals(characteristics);
     }
 
     /**
@@ -1280,49 +1278,49 @@ public class UIUtil {
     /**
      * 按钮宽度设为屏幕短边减去两侧边距
      *
-     * @param address         要调整宽度的按钮
-     * @param contextInDetail 上下文
+     * @param button  要调整宽度的按钮
+     * @param context 上下文
      */
-    public static void landscapeAdapting(HwButton address, Context contextInDetail) {
-        if (address == null) {
+    public static void landscapeAdapting(HwButton button, Context context) {
+        if (button == null) {
             return;
         }
 
-        final DisplayMetrics metrics = getDisplayMetrics(contextInDetail);
+        final DisplayMetrics metrics = getDisplayMetrics(context);
         final int width = metrics.widthPixels;
         final int height = metrics.heightPixels;
         final int specialWidth = width > height ? height : width;
         // The button width is the short side less 16dp on each side, so it does not change with
         // orientation.
-        final int padding = (int) UIUtil.dp2px(contextInDetail, 16 * 2);
-        final ViewGroup.LayoutParams lp = address.getLayoutParams();
+        final int padding = (int) UIUtil.dp2px(context, 16 * 2);
+        final ViewGroup.LayoutParams lp = button.getLayoutParams();
         if (lp != null) {
             lp.width = specialWidth - padding;
-            address.setLayoutParams(lp);
+            button.setLayoutParams(lp);
         }
     }
 
     /**
      * 进度条宽度设为屏幕短边减去两侧边距
      *
-     * @param address          要调整宽度的进度条
-     * @param contextInDetail 上下文
+     * @param progressBar 要调整宽度的进度条
+     * @param context     上下文
      */
-    public static void progressLandscapeAdapting(HwProgressBar address, Context contextInDetail) {
-        if (address == null) {
+    public static void progressLandscapeAdapting(HwProgressBar progressBar, Context context) {
+        if (progressBar == null) {
             return;
         }
 
-        final DisplayMetrics metrics = getDisplayMetrics(contextInDetail);
+        final DisplayMetrics metrics = getDisplayMetrics(context);
         final int width = metrics.widthPixels;
         final int height = metrics.heightPixels;
         final int specialWidth = width > height ? height : width;
         // The progress bar width is the short side less 24dp on each side.
-        final int padding = (int) UIUtil.dp2px(contextInDetail, 24 * 2);
-        final ViewGroup.LayoutParams lp = address.getLayoutParams();
+        final int padding = (int) UIUtil.dp2px(context, 24 * 2);
+        final ViewGroup.LayoutParams lp = progressBar.getLayoutParams();
         if (lp != null) {
             lp.width = specialWidth - padding;
-            address.setLayoutParams(lp);
+            progressBar.setLayoutParams(lp);
         }
     }
 
@@ -1358,11 +1356,11 @@ public class UIUtil {
      *
      * @param context
      *            Context
-     * @param valueCount
+     * @param textView
      *            text
      */
-    public static void setMaxWidthTextView(Context context, HwTextView valueCount) {
-        if (context == null || valueCount == null) {
+    public static void setMaxWidthTextView(Context context, HwTextView textView) {
+        if (context == null || textView == null) {
             FinderLogger.e(TAG, "context or layoutview is null");
             return;
         }
@@ -1375,16 +1373,16 @@ public class UIUtil {
 
         final int reservedWidth = 216;
         final int extraWidth = 120;
-        final int hString = 8;
-        final int sString = 6;
+        final int columnCount = 8;
+        final int usedColumns = 6;
         final DisplayMetrics dm = getDisplayMetrics(context);
         // Takes 216dp off the width, keeps six eighths of the rest, and adds 120dp back. Example
         // at 1080px and density 3: (1080 - 648) / 8 * 6 + 360 = 684.
-        float dis = (dm.widthPixels - reservedWidth * dm.density)
-                / hString * sString
+        float maxWidth = (dm.widthPixels - reservedWidth * dm.density)
+                / columnCount * usedColumns
                 + extraWidth * dm.density;
 
-        valueCount.setMaxWidth((int) dis);
+        textView.setMaxWidth((int) maxWidth);
     }
 
     /**
@@ -1415,18 +1413,18 @@ public class UIUtil {
     /**
      * is dark mode
      *
-     * @param activity activity
+     * @param context context
      * @return the result
      */
-    public static boolean isDarkModeCompat(Context activity) {
-        if (activity == null) {
+    public static boolean isDarkModeCompat(Context context) {
+        if (context == null) {
             return false;
         }
 
         // Versions 21 and up follow the night bit in the configuration. Below that, the theme
         // helpers decide. The Magic 8 check is used only when the tint property is false and the
         // version is 17 or lower.
-        return MAGICVersionHelper.getMagicVersion() >= 21 ? isNightMode(activity) :
+        return MAGICVersionHelper.getMagicVersion() >= 21 ? isNightMode(context) :
                 (!SystemUtil.SystemPropertiesInvoke.getBoolean("msc.config.tint", false) &&
                         MAGICVersionHelper.getMagicVersion() <= 17)
                         ? CommonUtil.isDeepDarkThemeMagic8() :
@@ -1706,7 +1704,7 @@ public class UIUtil {
         return mDoubleRowVerticalTitleMaxWidth;
     }
 
-    public static int getmSplitStorageManageCardviewTitleMaxWidth() {
+    public static int getSplitStorageManageCardviewTitleMaxWidth() {
         return mSplitStorageManageCardviewTitleMaxWidth;
     }
 
@@ -1714,11 +1712,11 @@ public class UIUtil {
      * 获取支付卡名称最大容许宽度
      *
      */
-    public static int getmPayCardTitleMaxWidth() {
+    public static int getPayCardTitleMaxWidth() {
         return mPayCardTitleMaxWidth;
     }
 
-    public static int getmSplitPayCardTitleMaxWidth() {
+    public static int getSplitPayCardTitleMaxWidth() {
         return mSplitPayCardTitleMaxWidth;
     }
 
@@ -1745,18 +1743,19 @@ public class UIUtil {
      * @return 不含时间的日期格式标志
      */
     public static int dateFlagNoTime() {
-        return 65556;
+        return DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_MONTH;
     }
 
     /**
      * @return 含时间的日期格式标志
      */
     public static int dateFlag() {
-        return 68117;
+        return DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE
+                | DateUtils.FORMAT_NO_NOON | DateUtils.FORMAT_NO_MIDNIGHT | DateUtils.FORMAT_ABBREV_MONTH;
     }
 
     public static boolean isRtl(){
-        return (android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1);
+        return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -1873,7 +1872,7 @@ public class UIUtil {
      */
     public static void setPadOOBEButtonWidthForMagic10(Context context, View view) {
         // Returns on non-pad devices, so calling this directly on a phone does nothing.
-        if(isPad() == false) {
+        if (!isPad()) {
             return;
         }
         if (view == null) {
@@ -1962,8 +1961,7 @@ public class UIUtil {
 
         setViewLayoutParamsWrap(view);
 
-        int widthMin = 1;
-        widthMin = width / 2;
+        int widthMin = width / 2;
         view.setMinimumWidth(widthMin);
         final int finalWidth = width;
         final int finalMinWidth = widthMin;
