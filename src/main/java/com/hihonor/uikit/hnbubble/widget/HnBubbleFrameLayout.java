@@ -156,7 +156,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     /**
      * 布局id
      */
-    protected int mLayoutId = -1;
+    protected int mLayoutId = UNSET_VALUE;
 
     protected int mAnimDuration;
 
@@ -231,12 +231,12 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     /**
      * 用户设置的锚点横坐标
      */
-    private int anchorX = -1;
+    private int anchorX = UNSET_VALUE;
 
     /**
      * 用户设置的锚点纵坐标
      */
-    private int anchorY = -1;
+    private int anchorY = UNSET_VALUE;
 
     private boolean useAnchorLocation;
 
@@ -281,9 +281,9 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     /**
      * -1 means not set; see setParentWidthAndHeight.
      */
-    private int parentWidth = -1;
+    private int parentWidth = UNSET_VALUE;
 
-    private int parentHeight = -1;
+    private int parentHeight = UNSET_VALUE;
 
     private boolean applySafeInsets = true;
 
@@ -450,7 +450,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
 
     private int bubbleStyle;
 
-    private int arrowIndex;
+    private int layoutIndex;
 
     private int shadowStartColor;
 
@@ -461,15 +461,15 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     /**
      * -1 means unset; getMinWidth still reports the built-in value.
      */
-    private int minWidthOverride = -1;
+    private int minWidthOverride = UNSET_VALUE;
 
-    private int minHeightOverride = -1;
+    private int minHeightOverride = UNSET_VALUE;
 
-    private int maxWidth = -1;
+    private int maxWidth = UNSET_VALUE;
 
-    private int defaultWidth = -1;
+    private int defaultWidth = UNSET_VALUE;
 
-    private int columnMaxWidth = -1;
+    private int columnMaxWidth = UNSET_VALUE;
 
     private int userOffsetX = 0;
 
@@ -629,7 +629,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         cancelButtonView.setVisibility(VISIBLE);
         cancelButtonView.setOnClickListener(onClickListener);
         // Widens the cancel button's touch area by hotRectPlus on every side.
-        postViewMargins(cancelButtonView, hotRectPlus, hotRectPlus, hotRectPlus, hotRectPlus);
+        postExpandTouchArea(cancelButtonView, hotRectPlus, hotRectPlus, hotRectPlus, hotRectPlus);
 
         return this;
     }
@@ -639,7 +639,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * TouchDelegate, so this replaces any earlier one. A view whose parent is not a View is left
      * alone.
      */
-    private void postViewMargins(final View view, final int left, final int top, final int right,
+    private void postExpandTouchArea(final View view, final int left, final int top, final int right,
         final int bottom) {
         if (!(view.getParent() instanceof View)) {
             return;
@@ -905,8 +905,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * shadowAlpha follows the new color, so the show and dismiss animations fade from it.
      */
     @Override
-    public HnBubbleFrameLayout setShadowColor(int shadowcolor) {
-        mShadowColor = shadowcolor;
+    public HnBubbleFrameLayout setShadowColor(int shadowColor) {
+        mShadowColor = shadowColor;
         shadowPaint.setShadowLayer(mShadowElevation, mShadowOffsetX, mShadowOffsetY, mShadowColor);
         shadowAlpha = mShadowColor >>> ALPHA_SHIFT;
         invalidate();
@@ -1155,8 +1155,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     public Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         try {
-            Parcelable parcelable = super.onSaveInstanceState();
-            bundle.putParcelable(INSTANCE_STATE_KEY, parcelable);
+            bundle.putParcelable(INSTANCE_STATE_KEY, super.onSaveInstanceState());
             bundle.putInt(ARROW_POSITION_KEY, arrowOffset);
         } catch (BadParcelableException e) {
             Log.e(TAG, "Parcelable, onSaveInstanceState error");
@@ -1175,7 +1174,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      */
     public void requestUpdateLayout() {
         updateAndMeasureBubble();
-        post(() -> HnBubbleFrameLayout.this.applyPopPosition());
+        post(() -> applyPopPosition());
     }
 
     @Override
@@ -1416,12 +1415,11 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * null, so the content setters do nothing.
      */
     protected void inflateBubbleLayout() {
-        if (mLayoutId != -1) {
+        if (mLayoutId != UNSET_VALUE) {
             layoutType = mLayoutId & LAYOUT_TYPE_MASK;
             bubbleStyle = mLayoutId & LAYOUT_STYLE_MASK;
-            int tmpLayoutIndex = mLayoutId & LAYOUT_INDEX_MASK;
-            this.arrowIndex = tmpLayoutIndex;
-            inflate(context, LAYOUTS[tmpLayoutIndex], this);
+            layoutIndex = mLayoutId & LAYOUT_INDEX_MASK;
+            inflate(context, LAYOUTS[layoutIndex], this);
             // A style other than the three known ones keeps the current bubble color.
             switch (bubbleStyle) {
                 case STYLE_NONE:
@@ -1596,7 +1594,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * Rounds to nearest: 3 dp at density 2.5 gives 8 px.
      */
     protected int dpToPx(int dp, float density) {
-        return (int) ((dp * density) + 0.5f);
+        return (int) ((dp * density) + HALF_FACTOR);
     }
 
     /**
@@ -1677,8 +1675,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * used. Before JELLY_BEAN_MR1 with a decor view this returns false.
      */
     private boolean isLayoutRtlInternal() {
-        final int version = Build.VERSION.SDK_INT;
-        if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mDecorView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mDecorView != null) {
             return mDecorView.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         }
         return mDecorView == null && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
@@ -1691,7 +1688,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         updateBubbleShowParams(false);
         // The view moves itself only in parent mode, using the LTR x; otherwise the offsets are
         // left for the host.
-        if (parentWidth != -1 || parentHeight != -1) {
+        if (parentWidth != UNSET_VALUE || parentHeight != UNSET_VALUE) {
             setX(mBubblePopOffsetX);
             setY(mBubbleOffsetY);
         }
@@ -1728,14 +1725,14 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * apply and no parent size was given; otherwise every side is 0.
      */
     private void computeSafeInsets() {
-        if (applySafeInsets && parentWidth == -1 && parentHeight == -1) {
+        if (applySafeInsets && parentWidth == UNSET_VALUE && parentHeight == UNSET_VALUE) {
             switch (screenRotation) {
                 case Surface.ROTATION_0:
                     for (int i = 0; i < SIDE_COUNT; i++) {
                         bubblePadding[i] = safeInsetsArray[i];
                     }
                     if (displayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER) {
-                        bubblePadding[1] = 0;
+                        bubblePadding[DIRECTION_INDEX_TOP] = 0;
                     }
                     break;
                 case Surface.ROTATION_90:
@@ -1749,7 +1746,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                     // cutout modes. At 0 and 180 degrees it is dropped only in NEVER mode.
                     if (displayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS &&
                         displayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
-                        bubblePadding[0] = 0;
+                        bubblePadding[DIRECTION_INDEX_LEFT] = 0;
                     }
                     break;
                 case Surface.ROTATION_180:
@@ -1759,7 +1756,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                         bubblePadding[i] = safeInsetsArray[(i + 2) % SIDE_COUNT];
                     }
                     if (displayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER) {
-                        bubblePadding[3] = 0;
+                        bubblePadding[DIRECTION_INDEX_BOTTOM] = 0;
                     }
                     break;
                 case Surface.ROTATION_270:
@@ -1770,7 +1767,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                     }
                     if (displayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS &&
                         displayCutoutMode != WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {
-                        bubblePadding[2] = 0;
+                        bubblePadding[DIRECTION_INDEX_RIGHT] = 0;
                     }
                     break;
             }
@@ -1804,7 +1801,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * size is used as is, even when only one of the two values was set.
      */
     private void computeBubbleArea() {
-        if (parentWidth != -1 || parentHeight != -1) {
+        if (parentWidth != UNSET_VALUE || parentHeight != UNSET_VALUE) {
             bubbleAreaSize[0] = parentWidth;
             bubbleAreaSize[1] = parentHeight;
             return;
@@ -1847,10 +1844,10 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * arrow and x 1000 an end skew arrow.
      */
     private void resolveAutoArrowDirection() {
-        int leftSkewStart = skewArrowThreshold + bubblePadding[0];
-        int leftHorizontalLimit = horizontalArrowThreshold + bubblePadding[0];
-        int rightSkewStart = bubbleAreaSize[0] - skewArrowThreshold - bubblePadding[2];
-        int rightHorizontalLimit = bubbleAreaSize[0] - horizontalArrowThreshold - bubblePadding[2];
+        int leftSkewStart = skewArrowThreshold + bubblePadding[DIRECTION_INDEX_LEFT];
+        int leftHorizontalLimit = horizontalArrowThreshold + bubblePadding[DIRECTION_INDEX_LEFT];
+        int rightSkewStart = bubbleAreaSize[0] - skewArrowThreshold - bubblePadding[DIRECTION_INDEX_RIGHT];
+        int rightHorizontalLimit = bubbleAreaSize[0] - horizontalArrowThreshold - bubblePadding[DIRECTION_INDEX_RIGHT];
 
         if (anchorCenterX >= leftHorizontalLimit && anchorCenterX <= leftSkewStart) {
             skewArrowActive = true;
@@ -1888,10 +1885,10 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      * resetArrowFlags left them.
      */
     private void resolveSkewSide() {
-        int leftSkewStart = skewArrowThreshold + bubblePadding[0];
-        int leftSkewEnd = horizontalArrowThreshold + bubblePadding[0];
-        int rightSkewStart = bubbleAreaSize[0] - skewArrowThreshold - bubblePadding[2];
-        int rightSkewEnd = bubbleAreaSize[0] - horizontalArrowThreshold - bubblePadding[2];
+        int leftSkewStart = skewArrowThreshold + bubblePadding[DIRECTION_INDEX_LEFT];
+        int leftSkewEnd = horizontalArrowThreshold + bubblePadding[DIRECTION_INDEX_LEFT];
+        int rightSkewStart = bubbleAreaSize[0] - skewArrowThreshold - bubblePadding[DIRECTION_INDEX_RIGHT];
+        int rightSkewEnd = bubbleAreaSize[0] - horizontalArrowThreshold - bubblePadding[DIRECTION_INDEX_RIGHT];
         if (anchorCenterX >= leftSkewEnd && anchorCenterX <= leftSkewStart) {
             skewArrowActive = true;
             skewArrowAtStart = true;
@@ -1931,10 +1928,10 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         if (arrowDirection == ArrowDirection.LEFT) {
             int anchorEdge = useAnchorLocation ? anchorX : (int) anchorRect.right;
             columnMaxWidth = bubbleAreaSize[0] - anchorEdge - arrowPointSpace
-                - bubblePadding[2] - bubbleEdgeSpace;
+                - bubblePadding[DIRECTION_INDEX_RIGHT] - bubbleEdgeSpace;
         } else if (arrowDirection == ArrowDirection.RIGHT) {
             int anchorEdge = useAnchorLocation ? anchorX : (int) anchorRect.left;
-            columnMaxWidth = anchorEdge - arrowPointSpace - bubblePadding[0] - bubbleEdgeSpace;
+            columnMaxWidth = anchorEdge - arrowPointSpace - bubblePadding[DIRECTION_INDEX_LEFT] - bubbleEdgeSpace;
         }
         int resolvedWidth = clampMeasuredWidth(bubbleAreaSize[0]);
         final int widthSpec;
@@ -2102,19 +2099,19 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
             secondButtonEllipsisStatus = isTextEllipsized(secondButton);
             int secondWidth = secondButton.getMeasuredWidth();
             firstButton.setVisibility(VISIBLE);
-            int parentWidth = buttonContainer.getMeasuredWidth();
-            int halfParentWidth = parentWidth / 2;
+            int rowWidth = buttonContainer.getMeasuredWidth();
+            int halfRowWidth = rowWidth / 2;
             // If both buttons are cut off, or both are at least half the row, each gets half.
             // Otherwise the narrower keeps its width and the other gets the rest. For example,
             // with row 300, first 100 and second 250, the second is capped at 200.
             if ((firstButtonEllipsisStatus && secondButtonEllipsisStatus) ||
-                (firstWidth >= halfParentWidth && secondWidth >= halfParentWidth)) {
-                secondButton.setMaxWidth(halfParentWidth);
-                firstButton.setMaxWidth(halfParentWidth);
+                (firstWidth >= halfRowWidth && secondWidth >= halfRowWidth)) {
+                secondButton.setMaxWidth(halfRowWidth);
+                firstButton.setMaxWidth(halfRowWidth);
             } else if (firstWidth < secondWidth) {
-                secondButton.setMaxWidth(parentWidth - firstWidth);
+                secondButton.setMaxWidth(rowWidth - firstWidth);
             } else {
-                firstButton.setMaxWidth(parentWidth - secondWidth);
+                firstButton.setMaxWidth(rowWidth - secondWidth);
             }
         }
     }
@@ -2185,7 +2182,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     private void positionForSkewArrow() {
         if (skewArrowAtStart) {
             // 箭头靠近气泡起始圆角，气泡左边缘与屏幕边缘至少保留边距
-            int popOffsetX = Math.max(anchorCenterX - bubblePadding[0] - bubbleRadius, bubbleEdgeSpace);
+            int popOffsetX = Math.max(anchorCenterX - bubblePadding[DIRECTION_INDEX_LEFT] - bubbleRadius,
+                bubbleEdgeSpace);
             mBubblePopOffsetX = popOffsetX;
             if (isRtl) {
                 mBubbleOffsetX = bubbleAreaSize[0] - popOffsetX - mWidth;
@@ -2195,7 +2193,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
             setPivotX(bubbleRadius);
         } else {
             // 箭头靠近气泡末尾圆角，气泡右边缘与屏幕边缘至少保留边距
-            int rightSpace = bubbleAreaSize[0] - anchorCenterX - bubblePadding[2] - bubbleRadius;
+            int rightSpace = bubbleAreaSize[0] - anchorCenterX - bubblePadding[DIRECTION_INDEX_RIGHT] - bubbleRadius;
             // Example with area 1080, anchor x 1000, padding 0, radius 16 and width 400:
             // rightSpace is 64, so the bubble spans 616 to 1016 and its corner starts at 1000.
             int popOffsetX = bubbleAreaSize[0] - Math.max(rightSpace, bubbleEdgeSpace) - mWidth;
@@ -2219,7 +2217,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         }
     }
 
-    private void getParameters() {
+    private void loadAnimParameters() {
         try {
             animScene = new AnimScene(context, "anim_bubble_show_and_dismiss");
             showFromAlpha = (float) animScene.getParameter("bubble", "bubbleAnim", "fromAlpha",
@@ -2254,8 +2252,9 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     private void adjustArrowOffsetToFit() {
         int availableOffset = getArrowAvailableOffset();
         if (isVerticalArrow) {
-            int leftGap = anchorCenterX - mWidth / 2 - bubblePadding[0] - bubbleEdgeSpace;
-            int rightGap = bubbleAreaSize[0] - anchorCenterX - mWidth / 2 - bubblePadding[2] - bubbleEdgeSpace;
+            int leftGap = anchorCenterX - mWidth / 2 - bubblePadding[DIRECTION_INDEX_LEFT] - bubbleEdgeSpace;
+            int rightGap = bubbleAreaSize[0] - anchorCenterX - mWidth / 2
+                - bubblePadding[DIRECTION_INDEX_RIGHT] - bubbleEdgeSpace;
             // The start side is checked first; when both sides overflow, only the start side is
             // corrected.
             if (leftGap < 0) {
@@ -2280,9 +2279,9 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
             }
 
         } else {
-            int topGap = anchorCenterY - mHeight / 2 - bubblePadding[1] - bubbleEdgeSpace;
+            int topGap = anchorCenterY - mHeight / 2 - bubblePadding[DIRECTION_INDEX_TOP] - bubbleEdgeSpace;
             int bottomGap = bubbleAreaSize[1] - anchorCenterY - mHeight / 2
-                - bubblePadding[3] - bubbleEdgeSpace;
+                - bubblePadding[DIRECTION_INDEX_BOTTOM] - bubbleEdgeSpace;
             if (topGap < 0) {
                 if (topGap + availableOffset >= 0) {
                     setArrowOffsetInternal(topGap);
@@ -2312,10 +2311,10 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      */
     private void clampArrowOffset() {
         if (isVerticalArrow) {
-            int leftGap = anchorCenterX - mWidth / 2 - arrowOffset - bubblePadding[0]
+            int leftGap = anchorCenterX - mWidth / 2 - arrowOffset - bubblePadding[DIRECTION_INDEX_LEFT]
                 - bubbleEdgeSpace;
             int rightGap = bubbleAreaSize[0] - anchorCenterX - (mWidth - (mWidth / 2 + arrowOffset))
-                - bubblePadding[2] - bubbleEdgeSpace;
+                - bubblePadding[DIRECTION_INDEX_RIGHT] - bubbleEdgeSpace;
             arrowOffsetX = -arrowOffset;
             if (leftGap < 0) {
                 arrowOffsetX += -leftGap;
@@ -2323,9 +2322,10 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 arrowOffsetX += rightGap;
             }
         } else {
-            int topGap = anchorCenterY - mHeight / 2 - arrowOffset - bubblePadding[1] - bubbleEdgeSpace;
+            int topGap = anchorCenterY - mHeight / 2 - arrowOffset - bubblePadding[DIRECTION_INDEX_TOP]
+                - bubbleEdgeSpace;
             int bottomGap = bubbleAreaSize[1] - anchorCenterY - (mHeight - (mHeight / 2 + arrowOffset))
-                - bubblePadding[3] - bubbleEdgeSpace;
+                - bubblePadding[DIRECTION_INDEX_BOTTOM] - bubbleEdgeSpace;
             if (topGap < 0) {
                 arrowOffsetY = -topGap - arrowOffset;
             } else if (bottomGap < 0) {
@@ -2750,10 +2750,10 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         safeInsetsArray = new int[SIDE_COUNT];
         bubblePadding = new int[SIDE_COUNT];
         bubbleAreaSize = new int[2];
-        safeInsetsArray[0] = displaySafeInsets.left;
-        safeInsetsArray[1] = displaySafeInsets.top;
-        safeInsetsArray[2] = displaySafeInsets.right;
-        safeInsetsArray[3] = displaySafeInsets.bottom;
+        safeInsetsArray[DIRECTION_INDEX_LEFT] = displaySafeInsets.left;
+        safeInsetsArray[DIRECTION_INDEX_TOP] = displaySafeInsets.top;
+        safeInsetsArray[DIRECTION_INDEX_RIGHT] = displaySafeInsets.right;
+        safeInsetsArray[DIRECTION_INDEX_BOTTOM] = displaySafeInsets.bottom;
     }
 
     /**
@@ -2777,7 +2777,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         // The dismiss animators run the show ranges backwards. If the parameter lookup fails, the
         // ranges, durations and interpolator keep their defaults of 0 and null; values read before
         // the failure are kept.
-        getParameters();
+        loadAnimParameters();
         // Initialize show scale animator
         showScaleAnimator = ValueAnimator.ofFloat(showFromScale, showToScale);
         showScaleAnimator.setDuration(mAnimDuration);
