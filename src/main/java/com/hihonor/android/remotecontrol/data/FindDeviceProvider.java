@@ -45,11 +45,13 @@ public class FindDeviceProvider extends ContentProvider {
     private void activationEnhanceCheckOwner(Bundle bundle) {
         if (MAGICVersionHelper.isDemoVersion()) {
             boolean writeResult = SharedPreferenceUtil
-                    .setIntFromSP(mContext.getApplicationContext(), "is_owner_passed", 3);
+                    .setIntFromSP(mContext.getApplicationContext(), "is_owner_passed",
+                            SharedPreferenceUtil.STATUS_OWNER_CHECK_DEMO);
             FinderLogger.i(TAG, "demoVersion " + writeResult);
         } else if (SystemUtil.getCurrentUser() != 0) {
             boolean writeResult = SharedPreferenceUtil
-                    .setIntFromSP(mContext.getApplicationContext(), "is_owner_passed", 4);
+                    .setIntFromSP(mContext.getApplicationContext(), "is_owner_passed",
+                            SharedPreferenceUtil.STATUS_OWNER_CHECK_NOT_HOST);
             FinderLogger.i(TAG, "commitResult " + writeResult);
         }
         int auth = SharedPreferenceUtil.getIntFromSP(mContext.getApplicationContext(), "is_owner_passed");
@@ -101,7 +103,7 @@ public class FindDeviceProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -123,12 +125,12 @@ public class FindDeviceProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -178,11 +180,11 @@ public class FindDeviceProvider extends ContentProvider {
         FinderLogger.i(TAG, "isDemoVersion");
         boolean isDemoVersion = MAGICVersionHelper.isDemoVersion();
         boolean isCnUser = SystemUtil.isCnUser();
-        boolean isUserOwner = SystemUtil.getCurrentUser() != 0;
+        boolean isNotOwnerUser = SystemUtil.getCurrentUser() != 0;
         boolean isAntiTheftSupported = AntiTheftInf.isSupportAntiTheft();
         FinderLogger.i(TAG, "isDemoVersion():" + isDemoVersion + "，isCnUser():" + isCnUser
-                + "，isUserOwner():" + isUserOwner + "，isAntiTheftSupported():" + isAntiTheftSupported);
-        return isDemoVersion || !isCnUser || isUserOwner || !isAntiTheftSupported;
+                + "，isUserOwner():" + isNotOwnerUser + "，isAntiTheftSupported():" + isAntiTheftSupported);
+        return isDemoVersion || !isCnUser || isNotOwnerUser || !isAntiTheftSupported;
     }
 
     public void isShow(Bundle bundle) {

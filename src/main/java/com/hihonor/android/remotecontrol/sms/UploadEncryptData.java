@@ -77,15 +77,15 @@ public class UploadEncryptData {
                                 CtrUtil.getSHA256Str(deviceSnId));
 
         // Map each hex byte of the content to one character of DICT
-        StringBuilder temp = new StringBuilder();
+        StringBuilder encoded = new StringBuilder();
         // Reads two hex digits at a time, so an odd trailing digit is dropped, and any non-hex
         // text, including in smsUid, throws NumberFormatException. For example, "0a" becomes 10
         // and appends DICT.charAt(10).
         for (int i = 0; i <= uploadContent.length() - 2; i += 2) {
-            int iTemp = Integer.parseInt(uploadContent.substring(i, i + 2), 16);
+            int byteValue = Integer.parseInt(uploadContent.substring(i, i + 2), 16);
             // Each index is 0 to 255, so DICT must hold at least 256 characters or this throws
             // StringIndexOutOfBoundsException.
-            temp.append(DICT.charAt(iTemp));
+            encoded.append(DICT.charAt(byteValue));
         }
 
         SmsManager smsManager = SmsManager.getDefault();
@@ -117,10 +117,10 @@ public class UploadEncryptData {
         // store. Otherwise the regular send is used.
         if (ContextCompat.checkSelfPermission(sendContext, Manifest.permission.MODIFY_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             FinderLogger.i(TAG, "sendMessage--> without persisting");
-            smsManager.sendTextMessageWithoutPersisting(number, null, temp.toString(), sentPI, deliveryPI);
+            smsManager.sendTextMessageWithoutPersisting(number, null, encoded.toString(), sentPI, deliveryPI);
         } else {
             FinderLogger.i(TAG, "sendMessage-->");
-            smsManager.sendTextMessage(number, null, temp.toString(), sentPI, deliveryPI);
+            smsManager.sendTextMessage(number, null, encoded.toString(), sentPI, deliveryPI);
         }
     }
 }

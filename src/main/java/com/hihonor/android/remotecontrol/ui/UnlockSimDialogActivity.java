@@ -138,7 +138,7 @@ public class UnlockSimDialogActivity extends Activity {
             FinderLogger.i(TAG, "onCancel");
             Activity activity = getActivity();
             if (activity != null) {
-                ((UnlockSimDialogActivity) activity).finish();
+                activity.finish();
             }
         }
 
@@ -158,15 +158,13 @@ public class UnlockSimDialogActivity extends Activity {
                     dialog.dismiss();
                     Activity activity = getActivity();
                     if (activity instanceof UnlockSimDialogActivity) {
-                        Activity activity2 = (UnlockSimDialogActivity) activity;
-
                         Intent intent = new Intent();
                         String packageName = "com.android.settings";
                         String className = "com.android.settings.MSimIccLockSettings";
                         intent.setClassName(packageName, className);
-                        SystemUtil.startActivity(activity2, intent);
+                        SystemUtil.startActivity(activity, intent);
 
-                        activity2.finish();
+                        activity.finish();
                     }
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
