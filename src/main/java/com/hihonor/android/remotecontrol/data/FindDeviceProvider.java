@@ -66,15 +66,15 @@ public class FindDeviceProvider extends ContentProvider {
             return;
         }
 
-        boolean firstBootUp = PhoneFinderNotifyTask.isOOBEEnd(mContext.getApplicationContext());
+        boolean isOOBEEnd = PhoneFinderNotifyTask.isOOBEEnd(mContext.getApplicationContext());
 
         if (!PhoneFinderNotifyTask.isBetweenNotifyTime()) {
             PhoneFinderNotifyTask.setNotifyBundle(bundle, mContext.getApplicationContext());
         }
-        PhoneFinderNotifyTask task = new PhoneFinderNotifyTask(mContext.getApplicationContext(), firstBootUp,
+        PhoneFinderNotifyTask task = new PhoneFinderNotifyTask(mContext.getApplicationContext(), isOOBEEnd,
                 new CloudRequestHandler() {
                     @Override
-                    public void onFinish(Bundle success) {
+                    public void onFinish(Bundle bundle) {
                         ExitAppHelper.exitApplication(mContext.getApplicationContext());
                     }
 

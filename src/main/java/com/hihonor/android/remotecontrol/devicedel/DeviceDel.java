@@ -3,6 +3,7 @@ package com.hihonor.android.remotecontrol.devicedel;
 import android.content.Context;
 import android.content.Intent;
 
+import com.hihonor.android.constant.ControlConstants;
 import com.hihonor.android.remotecontrol.PhoneFinderManager;
 import com.hihonor.android.remotecontrol.controller.AntiTheftDataManager;
 import com.hihonor.android.remotecontrol.controller.ControlObject;
@@ -45,7 +46,7 @@ public class DeviceDel extends ControlObject {
                 PhoneFinderManager.getInstance().clearPhoneFinder(DeviceDel.this.mContext, false);
             }
         }, false);
-        mResult = 0;
+        mResult = ControlConstants.RESULT_CODE_SUCCESS;
         handleControlResult(null);
     }
 

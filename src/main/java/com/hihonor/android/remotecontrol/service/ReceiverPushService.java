@@ -25,14 +25,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public class ReceiverPushService extends HonorMessageService {
     private static final String TAG = "ReceiverPushService";
 
-    public ReceiverPushService() {
-    }
-
+    @Override
     public void onCreate() {
         super.onCreate();
         FinderLogger.i(TAG, "onCreate");
     }
 
+    @Override
     public void onMessageReceived(HonorPushDataMsg honorPushDataMsg) {
         super.onMessageReceived(honorPushDataMsg);
         FinderLogger.i(TAG, "onMessageReceived");
@@ -54,6 +53,7 @@ public class ReceiverPushService extends HonorMessageService {
         }
     }
 
+    @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
         FinderLogger.i(TAG, "onNewToken");
@@ -62,20 +62,20 @@ public class ReceiverPushService extends HonorMessageService {
             @Override
             public void call() throws CException {
                 if (!TextUtils.isEmpty(token)) {
-                    String pushToken = SharedPreferenceUtil.getPushToken(ReceiverPushService.this.getApplicationContext());
-                    FinderLogger.d(ReceiverPushService.TAG, "onNewToken-->cached pushToken empty: " + TextUtils.isEmpty(pushToken));
+                    String pushToken = SharedPreferenceUtil.getPushToken(getApplicationContext());
+                    FinderLogger.d(TAG, "onNewToken-->cached pushToken empty: " + TextUtils.isEmpty(pushToken));
                     // Registration is started only for a non-empty token that differs from the
                     // cached one while the finder switch check passes. A repeated token does
                     // nothing.
-                    if (!token.equals(pushToken) && AntiTheftDataManager.getPhonefinderSwitchCheckUid(ReceiverPushService.this.getApplicationContext())) {
+                    if (!token.equals(pushToken) && AntiTheftDataManager.getPhonefinderSwitchCheckUid(getApplicationContext())) {
                         try {
                             Intent hiHonorSafeIntent = new HiHonorSafeIntent("com.hihonor.remotecontrol.intent.action.REGISTRATION");
                             hiHonorSafeIntent.putExtra("push_token", token);
                             // setPackage keeps the intent inside this app.
-                            hiHonorSafeIntent.setPackage(ReceiverPushService.this.getApplicationContext().getPackageName());
-                            ReceiverPushService.this.getApplicationContext().startService(hiHonorSafeIntent);
+                            hiHonorSafeIntent.setPackage(getApplicationContext().getPackageName());
+                            getApplicationContext().startService(hiHonorSafeIntent);
                         } catch (IllegalStateException e) {
-                            FinderLogger.e(ReceiverPushService.TAG, "exception:" + e.getMessage());
+                            FinderLogger.e(TAG, "exception:" + e.getMessage());
                             OpenMainServiceAnalyticsReporter.getInstance().onException("ReceiverPushService_onNewToken", e);
                         }
                     }
