@@ -283,13 +283,8 @@ public class TransitionActivity extends Activity {
                     CloudAccountManager.getAccountsByType(TransitionActivity.this, getPackageName(), bundle,
                             mLoginHandle);
                 }
-            } else if (errCode == 3002) {
-                // Code 3002 always finishes the screen. Only-login mode also reports 402.
-                if (onlyLoginFlag) {
-                    setResult(OTA_RETURN_CANCEL_OPEN);
-                }
-                finish();
-            } else if (errCode == OTA_RETURN_CANCEL_OPEN) {
+            } else if (errCode == 3002 || errCode == OTA_RETURN_CANCEL_OPEN) {
+                // Codes 3002 and 402 always finish the screen. Only-login mode also reports 402.
                 if (onlyLoginFlag) {
                     setResult(OTA_RETURN_CANCEL_OPEN);
                 }
