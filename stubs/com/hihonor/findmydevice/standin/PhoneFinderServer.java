@@ -42,14 +42,13 @@ public final class PhoneFinderServer {
     static {
         // activation and deactivation: the device and user ID, then the account's service token
         HANDLERS.put(ControlConstants.Url.URL_REGISTRATION_PREFIX, (request, server) -> {
-            if (request.optString(ControlConstants.Json.KEY_DEVICEID).isEmpty()
-                    || request.optString(ControlConstants.Json.KEY_USER_ID).isEmpty()) {
+            String deviceId = request.optString(ControlConstants.Json.KEY_DEVICEID);
+            if (deviceId.isEmpty() || request.optString(ControlConstants.Json.KEY_USER_ID).isEmpty()) {
                 return result(ControlConstants.RESULT_CODE_INVALIDPAR);
             }
             if (request.optString(ControlConstants.Json.KEY_SERVICETOKEN).isEmpty()) {
                 return result(ControlConstants.RESULT_CODE_AUTH_FAIL);
             }
-            String deviceId = request.optString(ControlConstants.Json.KEY_DEVICEID);
             boolean isActivation = request.optInt(ControlConstants.Json.KEY_ACTIVE) == ControlConstants.Json.VALUE_ACTIVE;
             server.mActive.put(deviceId, isActivation);
             // an activation is answered with the device's SMS UID
